@@ -1,0 +1,100 @@
+package quadenix.application.data;
+
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.MediaTracker;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
+
+import quadenix.application.OSMApplication;
+
+//=========================
+// class OSMImgMedia
+//=========================
+/**
+ * the OSMImgMedia class for QuadeNix
+ * <p>
+ * OSMImgMedia is a class for images
+ * <p>
+ * OSMImgMedia is a media
+ */
+
+public class OSMImgMedia extends OSMMedia
+{
+    // instances variables
+    private BufferedImage m_elementImg;
+
+    /**
+    * return the element image
+    */
+    public BufferedImage getImage()
+    {return(m_elementImg);}
+
+    /**
+    * set the element image
+    */
+    public void setImage(BufferedImage img)
+    {
+        m_elementImg = img;
+    }
+    
+    /**
+    * Create a oSMImgMedia
+    */
+    public OSMImgMedia(OSMElement elt)
+    {
+        super(elt,0);
+        m_elementImg = null;
+    }
+    
+    /*
+    * load this image
+    */
+    public void loadMediaFile()
+    {
+	    // createImage returns at once and loads in the background; the tracker blocks until
+	    // loading ends. Errors and interruption are ignored.
+	    Image img = Toolkit.getDefaultToolkit().createImage(getAbsoluteFileName());
+	    try
+	    {
+	    	MediaTracker t = new MediaTracker(OSMApplication.ElementEditor);
+	    	t.addImage(img,0);
+	    	t.waitForAll();
+	    }
+	    catch(Exception e){};
+	    // If loading failed, width and height are -1 and the BufferedImage constructor throws.
+	    int w = img.getWidth(OSMApplication.ElementEditor);
+	    int h = img.getHeight(OSMApplication.ElementEditor);
+	    // TYPE_INT_RGB has no alpha, so transparent areas end up black.
+	    m_elementImg = new BufferedImage(w,h,BufferedImage.TYPE_INT_RGB);
+	    Graphics2D g2 = m_elementImg.createGraphics();
+	    g2.drawImage(img, 0,0, OSMApplication.ElementEditor);
+    }
+
+    /*
+    * save this image
+    */
+    public void saveMediaFile()
+    {
+    	try
+    	{
+    	    File f = new File(getAbsoluteFileName());
+    	    FileOutputStream fos = new FileOutputStream(f);
+    	    // Always written as PNG whatever the file name says; any failure, including a null
+    	    // image, is silently dropped.
+    	    ImageIO.write(m_elementImg, "png", fos);
+    	    fos.close();
+    	}
+    	catch(Exception e){}
+    }
+    
+    public void clean()
+    {
+    	m_elementImg = null;
+    	super.clean();
+    }
+}
