@@ -19,6 +19,7 @@ import javax.swing.event.MenuListener;
 import quadenix.application.common.OSMFrame;
 import quadenix.application.menucommand.OSMMenuDocumentColors;
 import quadenix.application.menucommand.OSMMenuDocumentInfo;
+import quadenix.application.menucommand.OSMMenuFilePageSettings;
 import quadenix.application.menucommand.OSMMenuDocumentOptions;
 import quadenix.application.menucommand.OSMMenuDocumentView;
 import quadenix.application.menucommand.OSMMenuEditCopy;
@@ -234,6 +235,14 @@ public class OSMApplicationFrame
     if (e.getSource().equals(m_MenuDocumentOptions)) {
       if (nbOpenedDoc > 0) {
         OSMMenuDocumentOptions cmd = new OSMMenuDocumentOptions(this,
+            OSMApplication.TreeEditor.getDocument());
+        cmd.runCommand();
+      }
+    }
+    else
+    if (e.getSource().equals(m_MenuFilePageSettings)) {
+      if (nbOpenedDoc > 0) {
+        OSMMenuFilePageSettings cmd = new OSMMenuFilePageSettings(this,
             OSMApplication.TreeEditor.getDocument());
         cmd.runCommand();
       }
@@ -863,7 +872,7 @@ public class OSMApplicationFrame
         m_MenuFileSaveAs.setEnabled(nbOpenedDoc > 0);
     m_MenuFileClose.setEnabled(nbOpenedDoc > 0);
     m_MenuFileExport.setEnabled(nbOpenedDoc > 0);
-    m_MenuFilePageSettings.setEnabled(false);
+    m_MenuFilePageSettings.setEnabled(nbOpenedDoc > 0);
     m_MenuFilePrint.setEnabled(nbOpenedDoc > 0);
     // getDocument is reached only when a document is open, because && stops at a false count.
     m_MenuFileSave.setEnabled(nbOpenedDoc > 0 && !OSMApplication.getDocument().isTemporary());
@@ -912,13 +921,12 @@ public class OSMApplicationFrame
     // Every item is enabled while its menu is closed so that its keyboard accelerator still
     // reaches actionPerformed, because Swing does not fire the accelerator of a disabled item. The
     // real conditions apply only while a menu is open, in refreshMenuEnabling, and actionPerformed
-    // checks them again before any command runs. Page settings is the one item that stays disabled
-    // in both states.
+    // checks them again before any command runs.
     m_MenuFileInsert.setEnabled(true );
     m_MenuFileSaveAs.setEnabled( true);
     m_MenuFileClose.setEnabled( true);
     m_MenuFileExport.setEnabled( true);
-    m_MenuFilePageSettings.setEnabled(false );
+    m_MenuFilePageSettings.setEnabled( true);
     m_MenuFilePrint.setEnabled( true);
     m_MenuFileSave.setEnabled( true);
     m_MenuEditSearch.setEnabled( true);

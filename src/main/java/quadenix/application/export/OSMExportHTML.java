@@ -736,7 +736,7 @@ public class OSMExportHTML {
                 }
 
                 // Write out the index file
-                String documentTitle = convert2HTML((String)m_Document.getPresentation().getProperty("title",PRESENTATION_TITLE));
+                String documentTitle = convert2HTML(m_Document.getPresentation().getTitle());
                 tmpiStr = replaceTag(tmpiStr, "{TITLE}", documentTitle);
                 tmpiStr = replaceTag(tmpiStr, "{SLIDE.LIST}", indexStr);
                 FileOutputStream fos;

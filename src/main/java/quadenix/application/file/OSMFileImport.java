@@ -39,7 +39,7 @@ public class OSMFileImport {
 
     /**
      * Lines are decoded with the platform default charset. Ids run 1..n in line order, and the id
-     * counter is set to n so later elements continue after them.
+     * counter is set to n + 1 so later elements continue after them.
      */
     public boolean importFromFile() throws Exception {
       boolean bRet = true;
@@ -61,7 +61,7 @@ public class OSMFileImport {
       }
       bufReader.close();
       if (bRet) {
-        m_OSMDocument.setElementIDCounter(numberOfElements);
+        m_OSMDocument.setElementIDCounter(numberOfElements + 1);
       }
       return bRet;
     }

@@ -215,42 +215,42 @@ public class OSMFileLoad extends OSMFile {
 									// The title is copied both to the presentation and to the
 									// document's title element.
 									m_OSMDocument.getPresentation().setTitleIncluded(getPropertyInclude(n));
-									m_OSMDocument.getPresentation().setTitle(getStringCleaned(n.getFirstChild().getNodeValue()));
+									m_OSMDocument.getPresentation().setTitle(getStringCleaned(n.getTextContent()));
 									m_OSMDocument.getTitleElement().setTitle(getStringCleaned(m_OSMDocument.getPresentation().getTitle()));
 								}else if ("author.name".equals((n.getNodeName())))
 								{
 								    m_OSMDocument.getPresentation().setAuthorNameIncluded(getPropertyInclude(n));
-								    m_OSMDocument.getPresentation().setAuthorName(getStringCleaned(n.getFirstChild().getNodeValue()));
+								    m_OSMDocument.getPresentation().setAuthorName(getStringCleaned(n.getTextContent()));
 								}else if ("author.org".equals((n.getNodeName())))
 								{
 									m_OSMDocument.getPresentation().setAuthorOrganismIncluded(getPropertyInclude(n));
-									m_OSMDocument.getPresentation().setAuthorOrganism(getStringCleaned(n.getFirstChild().getNodeValue()));
+									m_OSMDocument.getPresentation().setAuthorOrganism(getStringCleaned(n.getTextContent()));
 								}else if ("author.add".equals((n.getNodeName())))
 								{
 									m_OSMDocument.getPresentation().setAuthorAddressIncluded(getPropertyInclude(n));
-									m_OSMDocument.getPresentation().setAuthorAddress(getStringCleaned(n.getFirstChild().getNodeValue()));
+									m_OSMDocument.getPresentation().setAuthorAddress(getStringCleaned(n.getTextContent()));
 								}else if ("version".equals((n.getNodeName())))
 								{
 									m_OSMDocument.getPresentation().setVersionNumberIncluded(getPropertyInclude(n));
-									m_OSMDocument.getPresentation().setVersionNumber(getStringCleaned(n.getFirstChild().getNodeValue()));
+									m_OSMDocument.getPresentation().setVersionNumber(getStringCleaned(n.getTextContent()));
 								}else if ("date".equals((n.getNodeName())))
 								{
 									m_OSMDocument.getPresentation().setVersionDateIncluded(getPropertyInclude(n));
-									m_OSMDocument.getPresentation().setVersionDate(getStringCleaned(n.getFirstChild().getNodeValue()));
+									m_OSMDocument.getPresentation().setVersionDate(getStringCleaned(n.getTextContent()));
 								}else if ("keywords".equals((n.getNodeName())))
 								{
 									m_OSMDocument.getPresentation().setKeywordsIncluded(getPropertyInclude(n));
 									// Keywords, resume and purpose keep their line feeds; the
 									// other text properties are cleaned.
-									m_OSMDocument.getPresentation().setKeywords(n.getFirstChild().getNodeValue());
+									m_OSMDocument.getPresentation().setKeywords(n.getTextContent());
 								}else if ("resume".equals((n.getNodeName())))
 								{
 									m_OSMDocument.getPresentation().setResumeIncluded(getPropertyInclude(n));
-									m_OSMDocument.getPresentation().setResume(n.getFirstChild().getNodeValue());
+									m_OSMDocument.getPresentation().setResume(n.getTextContent());
 								}else if ("purpose".equals((n.getNodeName())))
 								{
 									m_OSMDocument.getPresentation().setPurposeIncluded(getPropertyInclude(n));
-									m_OSMDocument.getPresentation().setPurpose(n.getFirstChild().getNodeValue());
+									m_OSMDocument.getPresentation().setPurpose(n.getTextContent());
 								}else if ("title.include".equals((n.getNodeName())))
 								{
 									// Only the exact text "true" switches these flags on; any

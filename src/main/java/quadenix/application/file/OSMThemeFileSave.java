@@ -163,10 +163,9 @@ extends OSMFile {
 		
 		File dir = new File(m_PathName);
 		
-		// File.mkdirs returns true only when it creates the directory, so if the theme directory
-		// already exists this returns false and save2File writes nothing. In a document the path
-		// is used as given and is never created here.
-		return (m_InDoc == false ? dir.mkdirs() : true);
+		// A theme directory that already exists is used as it is. In a document the path is used
+		// as given and is never created here.
+		return (m_InDoc == false ? dir.isDirectory() || dir.mkdirs() : true);
 	}
 	/**
 	 * The method to save all models of the Theme

@@ -19,14 +19,15 @@ public class OSMMenuFilePageSettings {
     public OSMMenuFilePageSettings(OSMFrame frame, OSMDocument doc){
         m_Document=doc;
         m_Frame=frame;
+        m_PageSettings=new OSMDialogPageSettings(frame,doc);
     }
 
     /**
      * Do action
      */
     public boolean runCommand(){
-        // Reports success without opening a dialog or changing the document.
         boolean bRet=true;
+        m_PageSettings.show();
 
         return bRet;
     }

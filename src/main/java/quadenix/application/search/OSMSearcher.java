@@ -235,6 +235,7 @@ public class OSMSearcher
         // The fields are tried in order: title, text media, URL, then the written notes of the
         // element's page. The first hit stops the test.
         boolean bRet = false;
+        m_OnTextMedia = false;
         
         if (m_CaseSensitive)
         {
@@ -242,7 +243,10 @@ public class OSMSearcher
            if (!bRet)
            {    
                if (elt.getOSMTxtMedia() != null)
+               {
                   bRet = (elt.getOSMTxtMedia().getText().indexOf(m_Text2Search) != -1);
+                  m_OnTextMedia = bRet;
+               }
           
                if (!bRet)
                   bRet = (elt.getURL().indexOf(m_Text2Search) != -1);

@@ -116,10 +116,7 @@ public class OSMSlideEditorNotesWritePanel extends JPanel
             Document doc = evt.getDocument();
             try
             {
-                if (doc.getLength() > 0)
-                {
-                    textAreaString = doc.getText(0, doc.getLength());
-                }
+                textAreaString = doc.getText(0, doc.getLength());
 
                 // Nothing is written when no slide is selected.
                 if ((textAreaString != null) && (m_Slide != null))

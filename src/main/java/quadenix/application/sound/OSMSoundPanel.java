@@ -1,6 +1,7 @@
 package quadenix.application.sound;
 
 import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -312,6 +313,7 @@ public class OSMSoundPanel extends JPanel implements ActionListener, OSMSoundLis
 
 	private void initLayout()
 	{
+		setLayout(new GridBagLayout());
 
 		//Label.
 
