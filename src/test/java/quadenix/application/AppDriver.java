@@ -1,0 +1,236 @@
+package quadenix.application;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import quadenix.application.documenteditor.OSMElementComponent;
+
+/**
+ * Drives the running program for the tests: starts it as main does, clicks its menu items and
+ * answers its dialogs (never left waiting).
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /** Starts the program once in this JVM, with a user home of its own. */
+    public static synchronized void start() throws Exception {
+        if (OSMApplication.ApplicationFrame != null) {
+            return;
+        }
+        File home = Files.createTempDirectory("quadenix-home").toFile();
+        System.setProperty("user.home", home.getAbsolutePath());
+        OSMApplication.main(new String[0]);
+        idle();
+    }
+
+    public static void edt(Action action) throws Exception {
+        get(() -> {
+            action.run();
+            return null;
+        });
+    }
+
+    public static <T> T get(Callable<T> task) throws Exception {
+        Object[] result = new Object[1];
+        Exception[] failure = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result[0] = task.call();
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        @SuppressWarnings("unchecked")
+        T t = (T) result[0];
+        return t;
+    }
+
+    /** Runs on the event thread without waiting: for what opens a modal dialog. */
+    public static void later(Action action) {
+        SwingUtilities.invokeLater(() -> {
+            try {
+                action.run();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    public static void idle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            SwingUtilities.invokeAndWait(() -> { });
+            Thread.sleep(20);
+        }
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        waitFor(what, condition, 15000);
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!get(condition::getAsBoolean)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The menu item whose text is the bundle's text for key. */
+    public static JMenuItem item(String key) throws Exception {
+        String text = OSMApplication.Localisation.getString(key);
+        return get(() -> {
+            javax.swing.JMenuBar bar = OSMApplication.ApplicationFrame.getJMenuBar();
+            for (int m = 0; m < bar.getMenuCount(); m++) {
+                JMenu menu = bar.getMenu(m);
+                for (int i = 0; i < menu.getItemCount(); i++) {
+                    JMenuItem it = menu.getItem(i);
+                    if (it != null && text.equals(it.getText())) {
+                        return it;
+                    }
+                }
+            }
+            throw new AssertionError("No menu item " + key);
+        });
+    }
+
+    /** Clicks a menu item as a user does, without waiting for the dialog it may open. */
+    public static void menu(String key) throws Exception {
+        JMenuItem it = item(key);
+        later(it::doClick);
+    }
+
+    /** Clicks a menu item and waits until its command has ended. */
+    public static void menuAndWait(String key) throws Exception {
+        JMenuItem it = item(key);
+        edt(it::doClick);
+        idle();
+    }
+
+    public static Window window(String what, Predicate<Window> which) throws Exception {
+        Window[] found = new Window[1];
+        waitFor(what, () -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && which.test(w)) {
+                    found[0] = w;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The showing dialog with this bundle title. */
+    public static Dialog dialog(String titleKey) throws Exception {
+        String title = OSMApplication.Localisation.getString(titleKey);
+        return (Dialog) window("dialog " + titleKey,
+                w -> w instanceof Dialog && title.equals(((Dialog) w).getTitle()));
+    }
+
+    public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> which) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && which.test(type.cast(c))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T t = find((Container) c, type, which);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static <T extends Component> T find(Container root, Class<T> type) {
+        return find(root, type, c -> true);
+    }
+
+    /** Clicks the button whose text is the bundle's text for key. */
+    public static void press(Container root, String key) throws Exception {
+        String text = OSMApplication.Localisation.getString(key);
+        AbstractButton b = get(() -> find(root, AbstractButton.class, x -> text.equals(x.getText())));
+        if (b == null) {
+            throw new AssertionError("No button " + key);
+        }
+        later(b::doClick);
+        idle();
+    }
+
+    /** Answers the next option pane with the given option (YES_OPTION, NO_OPTION, ...). */
+    public static void answer(int option) throws Exception {
+        Window w = window("option pane", x -> x instanceof Dialog && find((Container) x, JOptionPane.class) != null);
+        edt(() -> find((Container) w, JOptionPane.class).setValue(option));
+        waitFor("option pane closed", () -> !w.isShowing());
+    }
+
+    /** Answers the next file chooser with this file. */
+    public static void choose(File file) throws Exception {
+        Window w = window("file chooser", x -> x instanceof Dialog && find((Container) x, JFileChooser.class) != null);
+        edt(() -> {
+            JFileChooser chooser = find((Container) w, JFileChooser.class);
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        waitFor("file chooser closed", () -> !w.isShowing());
+    }
+
+    public static File write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(file)) {
+            out.write(text);
+        }
+        return file;
+    }
+
+    public static File tempDir() throws Exception {
+        return Files.createTempDirectory("quadenix-test").toFile();
+    }
+
+    /** Imports a tab-indented outline into the current document through File > Import. */
+    public static void importOutline(String outline) throws Exception {
+        File txt = write(new File(tempDir(), "plan.txt"), outline);
+        menu("TED_MenuFileImport");
+        choose(txt);
+        idle();
+    }
+
+    /** The tree editor's box of the element with this title. */
+    public static OSMElementComponent box(String title) throws Exception {
+        return get(() -> {
+            for (Component c : OSMApplication.TreeEditor.getComponents()) {
+                if (c instanceof OSMElementComponent
+                        && title.equals(((OSMElementComponent) c).getElement().getTitle())) {
+                    return (OSMElementComponent) c;
+                }
+            }
+            throw new AssertionError("No box " + title);
+        });
+    }
+}

@@ -1,0 +1,63 @@
+/*
+ * STAND-IN for a sound device's playback line: written bytes fill the buffer and are consumed
+ * at the format's byte rate while the line runs; nothing is heard.
+ */
+package sounddevice;
+
+import javax.sound.sampled.DataLine;
+import javax.sound.sampled.SourceDataLine;
+
+class StandInSourceLine extends StandInDataLine implements SourceDataLine {
+
+    /** Bytes handed to write so far. */
+    private long written;
+
+    StandInSourceLine(DataLine.Info info) {
+        super(info);
+    }
+
+    long position() {
+        return deviceBytes(written());
+    }
+
+    private synchronized long written() {
+        return written;
+    }
+
+    public int available() {
+        return (int) (bufferSize - (written() - position()));
+    }
+
+    /** Blocks until every byte is in the buffer, or the line stops or closes. */
+    public int write(byte[] b, int off, int len) {
+        if (len % format.getFrameSize() != 0) {
+            throw new IllegalArgumentException("Not a whole number of frames: " + len);
+        }
+        int done = 0;
+        while (done < len) {
+            int n = Math.min(available(), len - done);
+            if (n > 0) {
+                synchronized (this) {
+                    written += n;
+                }
+                done += n;
+            } else if (!isRunning()) {
+                break;
+            } else {
+                pause();
+            }
+        }
+        return done;
+    }
+
+    /** Blocks until the buffer has been played, or the line stops or closes. */
+    public void drain() {
+        while (isRunning() && position() < written()) {
+            pause();
+        }
+    }
+
+    public synchronized void flush() {
+        written = position();
+    }
+}
