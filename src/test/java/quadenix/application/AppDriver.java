@@ -119,6 +119,21 @@ public final class AppDriver {
         });
     }
 
+    /** Opens the menu whose text is the bundle's text for key, as a user's click does. */
+    public static JMenu openMenu(String key) throws Exception {
+        String text = OSMApplication.Localisation.getString(key);
+        return get(() -> {
+            javax.swing.JMenuBar bar = OSMApplication.ApplicationFrame.getJMenuBar();
+            for (int m = 0; m < bar.getMenuCount(); m++) {
+                if (text.equals(bar.getMenu(m).getText())) {
+                    bar.getMenu(m).setSelected(true);
+                    return bar.getMenu(m);
+                }
+            }
+            throw new AssertionError("No menu " + key);
+        });
+    }
+
     /** Clicks a menu item as a user does, without waiting for the dialog it may open. */
     public static void menu(String key) throws Exception {
         JMenuItem it = item(key);
