@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -18,7 +20,9 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import quadenix.application.data.OSMElement;
 import quadenix.application.documenteditor.OSMElementComponent;
+import quadenix.application.documenteditor.OSMTreeEditorPanel;
 
 /**
  * Drives the running program for the tests: starts it as main does, clicks its menu items and
@@ -33,15 +37,60 @@ public final class AppDriver {
         void run() throws Exception;
     }
 
-    /** Starts the program once in this JVM, with a user home of its own. */
-    public static synchronized void start() throws Exception {
+    /** Starts the program once in this JVM as main does, with a user home of its own. */
+    public static void start() throws Exception {
+        start(() -> OSMApplication.main(new String[0]));
+    }
+
+    public static synchronized void start(Action main) throws Exception {
         if (OSMApplication.ApplicationFrame != null) {
             return;
         }
         File home = Files.createTempDirectory("quadenix-home").toFile();
         System.setProperty("user.home", home.getAbsolutePath());
-        OSMApplication.main(new String[0]);
+        main.run();
         idle();
+    }
+
+    /** Thrown instead of ending the JVM when the program calls System.exit. */
+    static final class Exited extends SecurityException {
+        final int status;
+
+        Exited(int status) {
+            super("System.exit(" + status + ")");
+            this.status = status;
+        }
+    }
+
+    private static volatile boolean trapExit;
+
+    /** Runs action and returns the status it exits with, or null when it does not exit. */
+    @SuppressWarnings("removal")
+    public static Integer exitStatus(Action action) throws Exception {
+        if (System.getSecurityManager() == null) {
+            System.setSecurityManager(new SecurityManager() {
+                public void checkPermission(java.security.Permission p) {
+                }
+
+                public void checkPermission(java.security.Permission p, Object context) {
+                }
+
+                public void checkExit(int status) {
+                    if (trapExit) {
+                        throw new Exited(status);
+                    }
+                }
+            });
+        }
+        trapExit = true;
+        try {
+            action.run();
+        } catch (Exited e) {
+            return e.status;
+        } finally {
+            trapExit = false;
+        }
+        return null;
     }
 
     public static void edt(Action action) throws Exception {
@@ -234,6 +283,22 @@ public final class AppDriver {
         menu("TED_MenuFileImport");
         choose(txt);
         idle();
+    }
+
+    /** Sends a mouse event to a component as a user's gesture does. */
+    public static void mouse(Component c, int id, int x, int y, int clicks, int modifiers) throws Exception {
+        edt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), modifiers, x, y, clicks,
+                false, MouseEvent.BUTTON1)));
+    }
+
+    /** A double-click on the tree editor's background, at this point of its visible area. */
+    public static OSMElementComponent newElement(int vx, int vy) throws Exception {
+        OSMTreeEditorPanel p = OSMApplication.TreeEditor;
+        int x = vx - p.getX();
+        mouse(p, MouseEvent.MOUSE_PRESSED, x, vy, 2, InputEvent.BUTTON1_DOWN_MASK);
+        mouse(p, MouseEvent.MOUSE_RELEASED, x, vy, 2, 0);
+        idle();
+        return get(() -> ((OSMElement) p.getSelectedElement().get(0)).getComponent());
     }
 
     /** The tree editor's box of the element with this title. */

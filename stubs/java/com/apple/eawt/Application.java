@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the macOS runtime's com.apple.eawt.Application, which these machines lack (the
- * served AppleJavaExtensions jar only throws when run). It keeps the application listeners and,
- * in the host's place, hands them its Quit request through requestQuit().
+ * served AppleJavaExtensions jar only throws when run). It keeps the application listeners of the
+ * process and, in the host's place, hands them its Quit request through requestQuit().
  */
 package com.apple.eawt;
 
@@ -9,7 +9,7 @@ import java.util.Vector;
 
 public class Application {
 
-    private final Vector listeners = new Vector();
+    private static final Vector listeners = new Vector();
 
     public Application() {
     }
@@ -20,11 +20,11 @@ public class Application {
 
     /**
      * The host's Quit request (Quit in the application menu on macOS): each listener's
-     * handleQuit is called with an event whose source is this application.
+     * handleQuit is called.
      */
-    public void requestQuit() {
+    public static void requestQuit() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((ApplicationListener) listeners.get(i)).handleQuit(new ApplicationEvent(this));
+            ((ApplicationListener) listeners.get(i)).handleQuit(new ApplicationEvent(Application.class));
         }
     }
 }

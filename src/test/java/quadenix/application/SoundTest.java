@@ -1,0 +1,88 @@
+package quadenix.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import javax.sound.sampled.AudioSystem;
+import javax.swing.JButton;
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.JTabbedPane;
+
+import org.junit.Test;
+
+import quadenix.application.data.OSMElement;
+import quadenix.application.data.OSMSlide;
+import quadenix.application.elementeditor.OSMSoundElementEditorPanel;
+import quadenix.application.slideeditor.OSMOralNotesPanel;
+import quadenix.application.sound.OSMSoundPanel;
+
+/** Recording and playing through the sound device stand-in. */
+public class SoundTest {
+
+    static String text(String key) {
+        return OSMApplication.Localisation.getString(key);
+    }
+
+    static JButton button(java.awt.Container root, String key) throws Exception {
+        return AppDriver.get(() -> AppDriver.find(root, JButton.class, b -> text(key).equals(b.getText())));
+    }
+
+    /** Records about a second with the panel's Record button, then plays it to its end. */
+    static void recordAndPlay(OSMSoundPanel panel) throws Exception {
+        JButton rec = button(panel, "MED_SoundButtonRecordLabel");
+        AppDriver.later(rec::doClick);
+        AppDriver.waitFor("recording", () -> text("MED_SoundButtonStopLabel").equals(rec.getText()));
+        Thread.sleep(1000);
+        AppDriver.later(rec::doClick);
+        AppDriver.waitFor("recording stopped", () -> text("MED_SoundButtonRecordLabel").equals(rec.getText()));
+        JButton play = panel.getPlayButton();
+        AppDriver.waitFor("play enabled", play::isEnabled);
+        Thread.sleep(300);
+        AppDriver.later(play::doClick);
+        AppDriver.waitFor("playing", () -> text("MED_SoundButtonStopLabel").equals(play.getText()));
+        AppDriver.waitFor("end of playing", () -> text("MED_SoundButtonPlayLabel").equals(play.getText()), 10000);
+    }
+
+    static void assertAboutOneSecond(File wav) throws Exception {
+        AppDriver.waitFor("wav written " + wav, () -> wav.length() > 0);
+        Thread.sleep(300);
+        javax.sound.sampled.AudioInputStream in = AudioSystem.getAudioInputStream(wav);
+        double seconds = in.getFrameLength() / in.getFormat().getFrameRate();
+        in.close();
+        assertTrue("length " + seconds, seconds > 0.7 && seconds < 2.0);
+    }
+
+    @Test
+    public void elementEditorRecordsAndPlaysASound() throws Exception {
+        AppDriver.start();
+        AppDriver.newElement(200, 100);
+        OSMElement elt = AppDriver.get(() -> (OSMElement) OSMApplication.TreeEditor.getSelectedElement().get(0));
+        OSMSoundElementEditorPanel snd = AppDriver.get(() -> AppDriver.find(OSMApplication.ElementEditor, OSMSoundElementEditorPanel.class));
+        AppDriver.edt(() -> AppDriver.find(OSMApplication.ElementEditor, JTabbedPane.class).setSelectedIndex(3));
+        AppDriver.press(snd, "MED_InputSndButton");
+        assertNotNull(elt.getOSMSndMedia());
+        recordAndPlay(AppDriver.get(() -> AppDriver.find(snd, OSMSoundPanel.class)));
+        File wav = new File(elt.getOSMSndMedia().getAbsoluteFileName());
+        assertEquals(new File(elt.getDocument().getMediasPath()).getCanonicalFile(), wav.getParentFile().getCanonicalFile());
+        assertAboutOneSecond(wav);
+        assertTrue(AppDriver.get(() -> elt.getComponent().getElement().getOSMSndMedia() != null));
+    }
+
+    @Test
+    public void slideEditorRecordsAndPlaysOralNotes() throws Exception {
+        AppDriver.start();
+        int line = AppDriver.get(() -> OSMApplication.TreeEditor.getLinePosition());
+        AppDriver.newElement(400, line);
+        OSMElement elt = AppDriver.get(() -> (OSMElement) OSMApplication.TreeEditor.getSelectedElement().get(0));
+        OSMSlide slide = (OSMSlide) elt.getPage();
+        assertNotNull(slide);
+        OSMSoundPanel notes = AppDriver.get(() -> AppDriver.find(
+                SwingUtilities.getAncestorOfClass(JInternalFrame.class, OSMApplication.SlideEditor), OSMOralNotesPanel.class));
+        recordAndPlay(notes);
+        assertAboutOneSecond(new File(elt.getDocument().getMediasPath(), slide.getOralNotesFilename()));
+    }
+}
