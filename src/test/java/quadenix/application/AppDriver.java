@@ -101,6 +101,9 @@ public final class AppDriver {
     }
 
     public static <T> T get(Callable<T> task) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            return task.call();
+        }
         Object[] result = new Object[1];
         Exception[] failure = new Exception[1];
         SwingUtilities.invokeAndWait(() -> {
@@ -250,6 +253,9 @@ public final class AppDriver {
     /** Answers the next option pane with the given option (YES_OPTION, NO_OPTION, ...). */
     public static void answer(int option) throws Exception {
         Window w = window("option pane", x -> x instanceof Dialog && find((Container) x, JOptionPane.class) != null);
+        // The pane resets its value when its dialog is shown: answer after that event.
+        Thread.sleep(200);
+        idle();
         edt(() -> find((Container) w, JOptionPane.class).setValue(option));
         waitFor("option pane closed", () -> !w.isShowing());
     }

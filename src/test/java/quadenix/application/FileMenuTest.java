@@ -1,0 +1,226 @@
+package quadenix.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Enumeration;
+
+import javax.swing.JOptionPane;
+
+import org.junit.Test;
+
+import quadenix.application.data.OSMDocument;
+import quadenix.application.data.OSMElement;
+import quadenix.application.data.OSMTxtMedia;
+import quadenix.application.documenteditor.OSMTreeEditorFrame;
+
+public class FileMenuTest {
+
+    static OSMDocument doc() throws Exception {
+        return AppDriver.get(OSMApplication::getDocument);
+    }
+
+    static int frames() throws Exception {
+        return AppDriver.get(() -> OSMApplication.TreeEditorFrameList.size());
+    }
+
+    static OSMElement element(OSMDocument d, String title) throws Exception {
+        return AppDriver.get(() -> {
+            for (int i = 0; i < d.getNbOSMElement(); i++) {
+                for (Enumeration e = d.getOSMElementAt(i).preorderEnumeration(); e.hasMoreElements();) {
+                    OSMElement elt = (OSMElement) e.nextElement();
+                    if (title.equals(elt.getTitle())) {
+                        return elt;
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    /** A new document with linked elements, a text media, a URL and a colour. */
+    static OSMDocument sampleDocument() throws Exception {
+        AppDriver.start();
+        AppDriver.menuAndWait("TED_MenuFileNew");
+        AppDriver.importOutline("Intro\n\tPart A\n\tPart B\nEnd\n");
+        OSMDocument d = doc();
+        AppDriver.edt(() -> {
+            OSMElement a = element(d, "Part A");
+            OSMTxtMedia txt = new OSMTxtMedia(a);
+            txt.setText("Some text of part A");
+            a.setOSMTxtMedia(txt);
+            a.setURL("example.org/a");
+            a.setColor(3);
+            d.getPresentation().setAuthorName("Ann Author");
+        });
+        return d;
+    }
+
+    static File saveAs(String name) throws Exception {
+        File dir = AppDriver.tempDir();
+        AppDriver.menu("TED_MenuFileSaveAs");
+        AppDriver.choose(new File(dir, name));
+        AppDriver.idle();
+        return new File(dir, name);
+    }
+
+    static void load(File file) throws Exception {
+        AppDriver.menu("TED_MenuFileLoad");
+        AppDriver.choose(file);
+        AppDriver.idle();
+    }
+
+    @Test
+    public void newOpensAFrameOnATemporaryDocument() throws Exception {
+        AppDriver.start();
+        int before = frames();
+        OSMDocument old = doc();
+        AppDriver.menuAndWait("TED_MenuFileNew");
+        assertEquals(before + 1, frames());
+        assertNotEquals(old, doc());
+        assertTrue(doc().isTemporary());
+        assertEquals(0, doc().getNbOSMElement());
+    }
+
+    @Test
+    public void saveAsSaveAndLoadKeepTheDocument() throws Exception {
+        OSMDocument d = sampleDocument();
+        File folder = saveAs("Talk");
+        assertTrue(new File(folder, "Talk.quadenix").isFile());
+        assertTrue(new File(folder, "theme/Talk.theme").isFile());
+        assertTrue(new File(folder, "medias").isDirectory());
+        File txt = new File(element(d, "Part A").getOSMTxtMedia().getAbsoluteFileName());
+        assertEquals(folder.getCanonicalFile(), txt.getParentFile().getParentFile().getCanonicalFile());
+        assertEquals("Some text of part A", new String(Files.readAllBytes(txt.toPath())));
+        assertFalse(d.isModified());
+        assertFalse(d.isTemporary());
+
+        AppDriver.edt(() -> {
+            element(d, "End").setTitle("The end");
+            d.setModified(true);
+        });
+        AppDriver.menuAndWait("TED_MenuFileSave");
+        assertFalse(d.isModified());
+        assertTrue(new String(Files.readAllBytes(new File(folder, "Talk.quadenix").toPath()), "ISO-8859-1").contains("The end"));
+
+        int x = element(d, "Part B").getX(), y = element(d, "Part B").getY();
+        int pages = d.getPresentation().getPageList().size();
+        AppDriver.menuAndWait("TED_MenuFileClose");
+        int before = frames();
+        load(new File(folder, "Talk.quadenix"));
+        assertEquals(before + 1, frames());
+        OSMDocument l = doc();
+        assertNotEquals(d, l);
+        assertFalse(l.isModified());
+        OSMElement a = element(l, "Part A");
+        assertNotNull(a);
+        assertEquals("Intro", a.getParentElement().getTitle());
+        assertEquals("Intro", element(l, "Part B").getParentElement().getTitle());
+        assertNull(element(l, "The end").getParentElement());
+        assertEquals("example.org/a", a.getURL());
+        assertEquals(3, a.getColor());
+        assertEquals("Some text of part A", a.getOSMTxtMedia().getText());
+        assertEquals("Ann Author", l.getPresentation().getAuthorName());
+        assertEquals(x, element(l, "Part B").getX());
+        assertEquals(y, element(l, "Part B").getY());
+        assertEquals(pages, l.getPresentation().getPageList().size());
+    }
+
+    @Test
+    public void aDocumentWithAnEmptiedInfoFieldLoadsAgain() throws Exception {
+        OSMDocument d = sampleDocument();
+        AppDriver.edt(() -> d.getPresentation().setKeywords(""));
+        File folder = saveAs("Empty");
+        AppDriver.menuAndWait("TED_MenuFileClose");
+        load(new File(folder, "Empty.quadenix"));
+        assertNotEquals(d, doc());
+        assertEquals("", doc().getPresentation().getKeywords());
+        assertNotNull(element(doc(), "Part A"));
+    }
+
+    @Test
+    public void closeAsksAndCancelKeepsTheFrame() throws Exception {
+        sampleDocument();
+        OSMTreeEditorFrame frame = AppDriver.get(() -> OSMApplication.TreeEditor.getFrame());
+        int before = frames();
+        AppDriver.menu("TED_MenuFileClose");
+        AppDriver.answer(JOptionPane.CANCEL_OPTION);
+        assertEquals(before, frames());
+        assertTrue(frame.isShowing());
+        AppDriver.menu("TED_MenuFileClose");
+        AppDriver.answer(JOptionPane.NO_OPTION);
+        AppDriver.waitFor("frame closed", () -> !frame.isShowing());
+        assertEquals(before - 1, frames());
+    }
+
+    @Test
+    public void insertMergesAnotherDocumentWithItsMedia() throws Exception {
+        sampleDocument();
+        File folder = saveAs("Source");
+        AppDriver.menuAndWait("TED_MenuFileNew");
+        OSMDocument target = doc();
+        AppDriver.newElement(300, 100);
+        AppDriver.menu("TED_MenuFileInsert");
+        AppDriver.choose(new File(folder, "Source.quadenix"));
+        AppDriver.idle();
+        assertEquals(target, doc());
+        assertEquals(3, target.getNbOSMElement());
+        OSMElement a = element(target, "Part A");
+        assertEquals("Intro", a.getParentElement().getTitle());
+        File media = new File(a.getOSMTxtMedia().getAbsoluteFileName());
+        assertTrue(media.isFile());
+        assertEquals(new File(target.getMediasPath()).getCanonicalFile(), media.getParentFile().getCanonicalFile());
+        assertEquals("Some text of part A", a.getOSMTxtMedia().getText());
+    }
+
+    @Test
+    public void importWithNoDocumentOpenGivesANewFrameAndFreshIds() throws Exception {
+        AppDriver.start();
+        while (frames() > 0) {
+            AppDriver.edt(() -> OSMApplication.getDocument().setModified(false));
+            AppDriver.menuAndWait("TED_MenuFileClose");
+        }
+        AppDriver.importOutline("One\n\tTwo\n\t\tThree\nFour\n");
+        assertEquals(1, frames());
+        OSMDocument d = doc();
+        assertEquals("Two", element(d, "Three").getParentElement().getTitle());
+        assertEquals("One", element(d, "Two").getParentElement().getTitle());
+        assertEquals(2, d.getNbOSMElement());
+        OSMElement created = AppDriver.newElement(300, 150).getElement();
+        for (String t : new String[] { "One", "Two", "Three", "Four" }) {
+            assertNotEquals(t, element(d, t).getID(), created.getID());
+        }
+    }
+
+    @Test
+    public void exitAsksForModifiedDocumentsThenEnds() throws Exception {
+        sampleDocument();
+        int modified = AppDriver.get(() -> {
+            int n = 0;
+            for (Object f : OSMApplication.TreeEditorFrameList) {
+                n += ((OSMTreeEditorFrame) f).getTreeEditorPanel().getDocument().isModified() ? 1 : 0;
+            }
+            return n;
+        });
+        assertTrue(modified > 0);
+        Thread answering = new Thread(() -> {
+            try {
+                for (int i = 0; i < modified; i++) {
+                    AppDriver.answer(JOptionPane.NO_OPTION);
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        answering.start();
+        assertEquals(Integer.valueOf(0), AppDriver.exitStatus(() -> AppDriver.item("TED_MenuFileExit").doClick()));
+        answering.join(20000);
+        assertFalse(answering.isAlive());
+    }
+}
