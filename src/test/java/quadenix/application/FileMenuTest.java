@@ -198,6 +198,21 @@ public class FileMenuTest {
         }
     }
 
+    /** Answers the next n prompts with option, in the background. */
+    static Thread answering(int n, int option) {
+        Thread t = new Thread(() -> {
+            try {
+                for (int i = 0; i < n; i++) {
+                    AppDriver.answer(option);
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        t.start();
+        return t;
+    }
+
     @Test
     public void exitAsksForModifiedDocumentsThenEnds() throws Exception {
         sampleDocument();
@@ -209,18 +224,15 @@ public class FileMenuTest {
             return n;
         });
         assertTrue(modified > 0);
-        Thread answering = new Thread(() -> {
-            try {
-                for (int i = 0; i < modified; i++) {
-                    AppDriver.answer(JOptionPane.NO_OPTION);
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        answering.start();
+        // Closing the main window asks too; Cancel keeps the program running.
+        Thread cancel = answering(1, JOptionPane.CANCEL_OPTION);
+        assertNull(AppDriver.exitStatus(() -> OSMApplication.ApplicationFrame.dispatchEvent(
+                new java.awt.event.WindowEvent(OSMApplication.ApplicationFrame, java.awt.event.WindowEvent.WINDOW_CLOSING))));
+        cancel.join(20000);
+        assertFalse(cancel.isAlive());
+        Thread no = answering(modified, JOptionPane.NO_OPTION);
         assertEquals(Integer.valueOf(0), AppDriver.exitStatus(() -> AppDriver.item("TED_MenuFileExit").doClick()));
-        answering.join(20000);
-        assertFalse(answering.isAlive());
+        no.join(20000);
+        assertFalse(no.isAlive());
     }
 }
