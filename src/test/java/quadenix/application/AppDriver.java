@@ -307,6 +307,41 @@ public final class AppDriver {
         return get(() -> ((OSMElement) p.getSelectedElement().get(0)).getComponent());
     }
 
+    /** A click on a box (away from its media icons); SHIFT_DOWN_MASK adds it to the selection. */
+    public static void click(Component box, int modifiers) throws Exception {
+        int x = box.getWidth() - 10;
+        int y = box.getHeight() - 8;
+        mouse(box, MouseEvent.MOUSE_PRESSED, x, y, 1, modifiers | InputEvent.BUTTON1_DOWN_MASK);
+        mouse(box, MouseEvent.MOUSE_RELEASED, x, y, 1, modifiers);
+        idle();
+    }
+
+    /** The titles of the tree editor's boxes. */
+    public static java.util.List<String> boxes() throws Exception {
+        return get(() -> {
+            java.util.List<String> titles = new java.util.ArrayList<>();
+            for (Component c : OSMApplication.TreeEditor.getComponents()) {
+                if (c instanceof OSMElementComponent && c.isVisible()) {
+                    titles.add(((OSMElementComponent) c).getElement().getTitle());
+                }
+            }
+            java.util.Collections.sort(titles);
+            return titles;
+        });
+    }
+
+    /** The titles of the selected elements. */
+    public static java.util.List<String> selected() throws Exception {
+        return get(() -> {
+            java.util.List<String> titles = new java.util.ArrayList<>();
+            for (Object e : OSMApplication.TreeEditor.getSelectedElement()) {
+                titles.add(((OSMElement) e).getTitle());
+            }
+            java.util.Collections.sort(titles);
+            return titles;
+        });
+    }
+
     /** The tree editor's box of the element with this title. */
     public static OSMElementComponent box(String title) throws Exception {
         return get(() -> {
