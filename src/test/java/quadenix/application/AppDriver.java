@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -139,13 +138,13 @@ public final class AppDriver {
         }
     }
 
-    public static void waitFor(String what, BooleanSupplier condition) throws Exception {
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         waitFor(what, condition, 15000);
     }
 
-    public static void waitFor(String what, BooleanSupplier condition, long millis) throws Exception {
+    public static void waitFor(String what, Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        while (!get(condition::getAsBoolean)) {
+        while (!get(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for " + what);
             }
@@ -258,6 +257,30 @@ public final class AppDriver {
         idle();
         edt(() -> find((Container) w, JOptionPane.class).setValue(option));
         waitFor("option pane closed", () -> !w.isShowing());
+    }
+
+    /** Answers the next input pane with this text. */
+    public static void answerInput(String text) throws Exception {
+        Window w = window("input pane", x -> x instanceof Dialog && find((Container) x, JOptionPane.class) != null);
+        Thread.sleep(200);
+        idle();
+        edt(() -> {
+            JOptionPane pane = find((Container) w, JOptionPane.class);
+            pane.setInputValue(text);
+            pane.setValue(JOptionPane.OK_OPTION);
+        });
+        waitFor("input pane closed", () -> !w.isShowing());
+    }
+
+    /** Answers the next colour chooser with this colour. */
+    public static void chooseColor(java.awt.Color color) throws Exception {
+        Window w = window("colour chooser", x -> x instanceof Dialog && find((Container) x, javax.swing.JColorChooser.class) != null);
+        String ok = javax.swing.UIManager.getString("ColorChooser.okText");
+        edt(() -> {
+            find((Container) w, javax.swing.JColorChooser.class).setColor(color);
+            find((Container) w, AbstractButton.class, b -> ok.equals(b.getText())).doClick();
+        });
+        waitFor("colour chooser closed", () -> !w.isShowing());
     }
 
     /** Answers the next file chooser with this file. */
