@@ -302,6 +302,24 @@ public final class AppDriver {
         return file;
     }
 
+    /** Writes a WAV file of silence, 8 kHz 16-bit mono, of this length. */
+    public static File wav(File file, double seconds) throws Exception {
+        javax.sound.sampled.AudioFormat f = new javax.sound.sampled.AudioFormat(8000, 16, 1, true, false);
+        byte[] data = new byte[(int) (seconds * 8000) * 2];
+        file.getParentFile().mkdirs();
+        javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(
+                new java.io.ByteArrayInputStream(data), f, data.length / 2),
+                javax.sound.sampled.AudioFileFormat.Type.WAVE, file);
+        return file;
+    }
+
+    /** Sends a key press to a component, as the keyboard does. */
+    public static void key(Component c, int code) throws Exception {
+        edt(() -> c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_PRESSED,
+                System.currentTimeMillis(), 0, code, java.awt.event.KeyEvent.CHAR_UNDEFINED)));
+        idle();
+    }
+
     public static File tempDir() throws Exception {
         return Files.createTempDirectory("quadenix-test").toFile();
     }
