@@ -357,6 +357,25 @@ public final class AppDriver {
         idle();
     }
 
+    /** Drags a box by (dx, dy) in a few steps, as a user's mouse does. */
+    public static void drag(Component box, int dx, int dy, int modifiers) throws Exception {
+        int px = box.getWidth() - 10;
+        int py = box.getHeight() - 8;
+        int x0 = get(box::getX) + px;
+        int y0 = get(box::getY) + py;
+        mouse(box, MouseEvent.MOUSE_PRESSED, px, py, 1, modifiers | InputEvent.BUTTON1_DOWN_MASK);
+        int steps = 5;
+        for (int i = 1; i <= steps; i++) {
+            int tx = x0 + dx * i / steps;
+            int ty = y0 + dy * i / steps;
+            int ex = tx - get(box::getX);
+            int ey = ty - get(box::getY);
+            mouse(box, MouseEvent.MOUSE_DRAGGED, ex, ey, 1, modifiers | InputEvent.BUTTON1_DOWN_MASK);
+        }
+        mouse(box, MouseEvent.MOUSE_RELEASED, x0 + dx - get(box::getX), y0 + dy - get(box::getY), 1, modifiers);
+        idle();
+    }
+
     /** The titles of the tree editor's boxes. */
     public static java.util.List<String> boxes() throws Exception {
         return get(() -> {
