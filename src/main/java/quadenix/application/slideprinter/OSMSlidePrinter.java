@@ -39,6 +39,7 @@ public class OSMSlidePrinter extends OSMSlideViewerPanel implements Printable,
     public OSMSlidePrinter(OSMDocument doc) {
 	super(null, doc, 711, 533);
 	setForPrinting();
+	initialize();
 	m_Document.getPresentation().sortPages();
 	m_PagesNumber = m_Document.getPresentation().getNumberOfPages();
 	m_PrinterJob = PrinterJob.getPrinterJob();
