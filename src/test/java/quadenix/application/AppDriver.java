@@ -363,6 +363,7 @@ public final class AppDriver {
         int py = box.getHeight() - 8;
         int x0 = get(box::getX) + px;
         int y0 = get(box::getY) + py;
+        mouse(box, MouseEvent.MOUSE_MOVED, px, py, 0, modifiers);
         mouse(box, MouseEvent.MOUSE_PRESSED, px, py, 1, modifiers | InputEvent.BUTTON1_DOWN_MASK);
         int steps = 5;
         for (int i = 1; i <= steps; i++) {
