@@ -152,9 +152,14 @@ public final class AppDriver {
         }
     }
 
+    /** The language bundle's text for key. */
+    public static String text(String key) {
+        return OSMApplication.Localisation.getString(key);
+    }
+
     /** The menu item whose text is the bundle's text for key. */
     public static JMenuItem item(String key) throws Exception {
-        String text = OSMApplication.Localisation.getString(key);
+        String text = text(key);
         return get(() -> {
             javax.swing.JMenuBar bar = OSMApplication.ApplicationFrame.getJMenuBar();
             for (int m = 0; m < bar.getMenuCount(); m++) {

@@ -26,9 +26,6 @@ import quadenix.application.themeeditor.OSMThemeBackgroundEditorPanel;
 
 public class DocumentMenuTest {
 
-    static String text(String key) {
-        return OSMApplication.Localisation.getString(key);
-    }
 
     static OSMPresentation presentation() throws Exception {
         return AppDriver.get(OSMApplication::getPresentation);
@@ -93,7 +90,7 @@ public class DocumentMenuTest {
         AppDriver.menu("TED_MenuDocumentOptions");
         Dialog d = AppDriver.dialog("DPO_FrameTitle");
         for (String key : new String[] { "DPO_CheckBoxTitleAutoSlideTitle", "DPO_CheckBoxSummaryAutoSlideTitle" }) {
-            AppDriver.edt(() -> AppDriver.find(d, JCheckBox.class, c -> text(key).equals(c.getText())).doClick());
+            AppDriver.edt(() -> AppDriver.find(d, JCheckBox.class, c -> AppDriver.text(key).equals(c.getText())).doClick());
         }
         AppDriver.press(d, "DPO_ButtonOkTitle");
         AppDriver.waitFor("options closed", () -> !d.isShowing());
@@ -125,7 +122,7 @@ public class DocumentMenuTest {
         AppDriver.waitFor("box recoloured", () -> AppDriver.box("Part A").getElement().getColor() == 1);
         AppDriver.menu("TED_MenuDocumentColors");
         Dialog d = AppDriver.dialog("DDC_FrameTitle");
-        type(field(d, text("OSM_Color2Label")), "Urgent");
+        type(field(d, AppDriver.text("OSM_Color2Label")), "Urgent");
         JPanel swatch = AppDriver.get(() -> {
             java.util.List<JPanel> swatches = new java.util.ArrayList<>();
             AppDriver.find(d, JPanel.class, x -> x.getMouseListeners().length > 0 && swatches.add(x) && swatches.size() == 2);

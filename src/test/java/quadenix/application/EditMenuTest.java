@@ -25,9 +25,6 @@ import quadenix.application.undoredo.OSMAction;
 
 public class EditMenuTest {
 
-    static String text(String key) {
-        return OSMApplication.Localisation.getString(key);
-    }
 
     /** A new document: Intro with children Part A and Part B, and End. */
     static void outline() throws Exception {
@@ -61,7 +58,7 @@ public class EditMenuTest {
         assertFalse(bare.isRedoAble());
         assertEquals(0, bare.getActionType());
         String[] items = undoRedo();
-        assertEquals(Arrays.asList(text("TED_MenuEditUndoNA"), "false", text("TED_MenuEditRedoNA"), "false"),
+        assertEquals(Arrays.asList(AppDriver.text("TED_MenuEditUndoNA"), "false", AppDriver.text("TED_MenuEditRedoNA"), "false"),
                 Arrays.asList(items));
     }
 
@@ -71,7 +68,7 @@ public class EditMenuTest {
         AppDriver.click(AppDriver.box("Intro"), 0);
         AppDriver.menuAndWait("TED_MenuEditDel");
         assertEquals(Arrays.asList("End"), AppDriver.boxes());
-        assertEquals(Arrays.asList(text("TED_MenuEditUndoDelete"), "true", text("TED_MenuEditRedoDelete"), "false"),
+        assertEquals(Arrays.asList(AppDriver.text("TED_MenuEditUndoDelete"), "true", AppDriver.text("TED_MenuEditRedoDelete"), "false"),
                 Arrays.asList(undoRedo()));
         AppDriver.menuAndWait("TED_MenuEditUndoDelete");
         assertEquals(Arrays.asList("End", "Intro", "Part A", "Part B"), AppDriver.boxes());
@@ -104,7 +101,7 @@ public class EditMenuTest {
         AppDriver.menuAndWait("TED_MenuEditCopy");
         AppDriver.menuAndWait("TED_MenuEditPaste");
         assertEquals(Arrays.asList("End", "End", "Intro", "Part A", "Part B"), AppDriver.boxes());
-        assertEquals(text("TED_MenuEditUndoPaste"), undoRedo()[0]);
+        assertEquals(AppDriver.text("TED_MenuEditUndoPaste"), undoRedo()[0]);
         AppDriver.menuAndWait("TED_MenuEditUndoPaste");
         assertEquals(Arrays.asList("End", "Intro", "Part A", "Part B"), AppDriver.boxes());
     }
@@ -187,7 +184,7 @@ public class EditMenuTest {
             JTextField browser = AppDriver.find(d, JTextField.class, t -> t.getText().equals("/usr/bin/x-www-browser"));
             browser.setText("/usr/bin/true");
             browser.setCaretPosition(0);
-            AppDriver.find(d, JComboBox.class).setSelectedItem(text("PRE_MediaImg"));
+            AppDriver.find(d, JComboBox.class).setSelectedItem(AppDriver.text("PRE_MediaImg"));
         });
         AppDriver.press(d, "DAP_ButtonOkTitle");
         AppDriver.waitFor("preferences closed", () -> !d.isShowing());

@@ -41,9 +41,6 @@ import quadenix.application.user.OSMUser;
 
 public class ElementEditorTest {
 
-    static String text(String key) {
-        return OSMApplication.Localisation.getString(key);
-    }
 
     static OSMElement selectedElement() throws Exception {
         AppDriver.start();
@@ -69,7 +66,7 @@ public class ElementEditorTest {
         assertEquals("Typed title", elt.getTitle());
         assertEquals("Typed title", elt.getComponent().getElement().getTitle());
         JCheckBox included = AppDriver.get(() -> AppDriver.find(OSMApplication.ElementEditor, JCheckBox.class,
-                c -> text("MED_TitleIncluded").equals(c.getText())));
+                c -> AppDriver.text("MED_TitleIncluded").equals(c.getText())));
         AppDriver.edt(included::doClick);
         assertFalse(elt.getTitleIsIncluded());
 
@@ -188,8 +185,8 @@ public class ElementEditorTest {
         assertTrue(AppDriver.get(() -> AppDriver.find(sound, JLabel.class, l -> l.getText().contains("1.50")) != null));
         JButton play = sound.getPlayButton();
         AppDriver.later(play::doClick);
-        AppDriver.waitFor("playing", () -> text("MED_SoundButtonStopLabel").equals(play.getText()));
-        AppDriver.waitFor("played", () -> text("MED_SoundButtonPlayLabel").equals(play.getText()), 10000);
+        AppDriver.waitFor("playing", () -> AppDriver.text("MED_SoundButtonStopLabel").equals(play.getText()));
+        AppDriver.waitFor("played", () -> AppDriver.text("MED_SoundButtonPlayLabel").equals(play.getText()), 10000);
     }
 
     @Test

@@ -22,9 +22,6 @@ import quadenix.application.data.OSMTxtMedia;
 
 public class ExportTest {
 
-    static String text(String key) {
-        return OSMApplication.Localisation.getString(key);
-    }
 
     /** Two slides, the first with a linked child holding a text media, the second an image. */
     static void document() throws Exception {
@@ -55,7 +52,7 @@ public class ExportTest {
     static void export(String formatKey, File out) throws Exception {
         AppDriver.menu("TED_MenuFileExport");
         Dialog d = AppDriver.dialog("DEX_FrameTitle");
-        AppDriver.edt(() -> AppDriver.find(d, JRadioButton.class, r -> text(formatKey).equals(r.getText())).doClick());
+        AppDriver.edt(() -> AppDriver.find(d, JRadioButton.class, r -> AppDriver.text(formatKey).equals(r.getText())).doClick());
         AppDriver.press(d, "DEX_ButtonFile");
         AppDriver.choose(out);
         AppDriver.press(d, "DEX_ButtonOkTitle");
@@ -101,14 +98,14 @@ public class ExportTest {
         AppDriver.waitFor("html written", end::isFile, 30000);
         String index = new String(Files.readAllBytes(out.toPath()));
         assertTrue(index, index.contains("<title>My talk</title>"));
-        assertTrue(index, index.contains("site_fichiers/" + text("OSM_HTMLExport_SlideFileName") + "1.html"));
+        assertTrue(index, index.contains("site_fichiers/" + AppDriver.text("OSM_HTMLExport_SlideFileName") + "1.html"));
         assertTrue(index, index.contains(">First slide</a>"));
         // The title and summary slides come first: "First slide" is the third page.
-        String slide3 = new String(Files.readAllBytes(new File(dir, text("OSM_HTMLExport_SlideFileName") + "3.html").toPath()));
+        String slide3 = new String(Files.readAllBytes(new File(dir, AppDriver.text("OSM_HTMLExport_SlideFileName") + "3.html").toPath()));
         assertTrue(slide3.contains(">First slide</div>"));
         assertTrue(slide3.contains("Child point"));
         assertTrue(slide3.contains("Text of the child"));
-        assertTrue(slide3.contains("href=\"" + text("OSM_HTMLExport_SlideFileName") + "4.html\""));
+        assertTrue(slide3.contains("href=\"" + AppDriver.text("OSM_HTMLExport_SlideFileName") + "4.html\""));
         assertTrue(!slide3.contains("{TITLE") && !slide3.contains("{SLIDE"));
         File[] images = dir.listFiles((f, n) -> n.startsWith("image") && n.endsWith(".html"));
         assertEquals(1, images.length);

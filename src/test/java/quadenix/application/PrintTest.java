@@ -20,9 +20,6 @@ import quadenix.application.slideprinter.OSMSlidePrinter;
 
 public class PrintTest {
 
-    static String text(String key) {
-        return OSMApplication.Localisation.getString(key);
-    }
 
     static void presentation() throws Exception {
         AppDriver.start();
@@ -85,7 +82,7 @@ public class PrintTest {
             if (include.isSelected()) {
                 include.doClick();
             }
-            AppDriver.find(d, JRadioButton.class, r -> text("DPS_NotesToRightTitle").equals(r.getText())).doClick();
+            AppDriver.find(d, JRadioButton.class, r -> AppDriver.text("DPS_NotesToRightTitle").equals(r.getText())).doClick();
         });
         AppDriver.press(d, "DPS_ButtonOkTitle");
         AppDriver.waitFor("page settings closed", () -> !d.isShowing());

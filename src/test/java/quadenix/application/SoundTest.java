@@ -23,28 +23,25 @@ import quadenix.application.sound.OSMSoundPanel;
 /** Recording and playing through the sound device stand-in. */
 public class SoundTest {
 
-    static String text(String key) {
-        return OSMApplication.Localisation.getString(key);
-    }
 
     static JButton button(java.awt.Container root, String key) throws Exception {
-        return AppDriver.get(() -> AppDriver.find(root, JButton.class, b -> text(key).equals(b.getText())));
+        return AppDriver.get(() -> AppDriver.find(root, JButton.class, b -> AppDriver.text(key).equals(b.getText())));
     }
 
     /** Records about a second with the panel's Record button, then plays it to its end. */
     static void recordAndPlay(OSMSoundPanel panel) throws Exception {
         JButton rec = button(panel, "MED_SoundButtonRecordLabel");
         AppDriver.later(rec::doClick);
-        AppDriver.waitFor("recording", () -> text("MED_SoundButtonStopLabel").equals(rec.getText()));
+        AppDriver.waitFor("recording", () -> AppDriver.text("MED_SoundButtonStopLabel").equals(rec.getText()));
         Thread.sleep(1000);
         AppDriver.later(rec::doClick);
-        AppDriver.waitFor("recording stopped", () -> text("MED_SoundButtonRecordLabel").equals(rec.getText()));
+        AppDriver.waitFor("recording stopped", () -> AppDriver.text("MED_SoundButtonRecordLabel").equals(rec.getText()));
         JButton play = panel.getPlayButton();
         AppDriver.waitFor("play enabled", play::isEnabled);
         Thread.sleep(300);
         AppDriver.later(play::doClick);
-        AppDriver.waitFor("playing", () -> text("MED_SoundButtonStopLabel").equals(play.getText()));
-        AppDriver.waitFor("end of playing", () -> text("MED_SoundButtonPlayLabel").equals(play.getText()), 10000);
+        AppDriver.waitFor("playing", () -> AppDriver.text("MED_SoundButtonStopLabel").equals(play.getText()));
+        AppDriver.waitFor("end of playing", () -> AppDriver.text("MED_SoundButtonPlayLabel").equals(play.getText()), 10000);
     }
 
     static void assertAboutOneSecond(File wav) throws Exception {
