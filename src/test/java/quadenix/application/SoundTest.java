@@ -31,6 +31,8 @@ public class SoundTest {
     /** Records about a second with the panel's Record button, then plays it to its end. */
     static void recordAndPlay(OSMSoundPanel panel) throws Exception {
         JButton rec = button(panel, "MED_SoundButtonRecordLabel");
+        // Laid out where a user sees and reaches them.
+        assertTrue(AppDriver.get(() -> rec.isShowing() && rec.getWidth() > 20 && panel.getPlayButton().getWidth() > 20));
         AppDriver.later(rec::doClick);
         AppDriver.waitFor("recording", () -> AppDriver.text("MED_SoundButtonStopLabel").equals(rec.getText()));
         Thread.sleep(1000);

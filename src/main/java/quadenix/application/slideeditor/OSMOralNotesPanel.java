@@ -1,6 +1,7 @@
 package quadenix.application.slideeditor;
 
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
@@ -61,6 +62,8 @@ public class OSMOralNotesPanel extends OSMSoundPanel
     {
         // Size is pinned to 200x120 by equal minimum, maximum and preferred sizes.
         super(true);
+        // The parts flow in rows inside the small fixed box, the Delete button last.
+        setLayout(new FlowLayout());
         
         setMaximumSize(new Dimension(200,120));
         setMinimumSize(new Dimension(200,120));
