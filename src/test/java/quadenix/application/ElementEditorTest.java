@@ -225,5 +225,6 @@ public class ElementEditorTest {
         Component picture = AppDriver.get(() -> AppDriver.find(video, Component.class,
                 c -> c.getClass().getName().startsWith("com.sun.media.renderer.video")));
         assertEquals(new java.awt.Dimension(160, 120), picture.getPreferredSize());
+        AppDriver.waitFor("picture shown", () -> picture.isShowing() && picture.getWidth() == 160);
     }
 }

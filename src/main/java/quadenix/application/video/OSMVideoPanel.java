@@ -101,7 +101,17 @@ public class OSMVideoPanel extends JPanel implements ControllerListener
 						panel.add( m_Control );
 						// The control bar is padded with a 43-pixel rigid area to its right.
 						panel.add( Box.createRigidArea( new Dimension( 43, cHeight) ) );
-						add( "South", panel );
+						try
+						{
+							add( "South", panel );
+						}
+						catch( LinkageError err )
+						{
+							// JMF's control bar asks AWT for Component.getPeer, gone since Java 9:
+							// the picture is shown without it.
+							remove( panel );
+							cHeight = 0;
+						}
 
 					}					
 					
