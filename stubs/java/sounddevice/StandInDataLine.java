@@ -67,6 +67,32 @@ abstract class StandInDataLine implements DataLine {
         }
     }
 
+    /** Hands over n bytes at off in b: into the buffer to play, or out of it as captured. */
+    abstract void moved(byte[] b, int off, int n);
+
+    /**
+     * Moves len bytes as available() allows, blocking until all are moved or the line stops or
+     * closes; returns how many were moved.
+     */
+    int transfer(byte[] b, int off, int len) {
+        if (len % format.getFrameSize() != 0) {
+            throw new IllegalArgumentException("Not a whole number of frames: " + len);
+        }
+        int done = 0;
+        while (done < len) {
+            int n = Math.min(available(), len - done);
+            if (n > 0) {
+                moved(b, off + done, n);
+                done += n;
+            } else if (!isRunning()) {
+                break;
+            } else {
+                pause();
+            }
+        }
+        return done;
+    }
+
     public void open(AudioFormat wanted, int size) throws LineUnavailableException {
         if (!info.isFormatSupported(wanted) || wanted.getFrameRate() <= 0) {
             throw new IllegalArgumentException("Format not supported: " + wanted);

@@ -30,24 +30,11 @@ class StandInSourceLine extends StandInDataLine implements SourceDataLine {
 
     /** Blocks until every byte is in the buffer, or the line stops or closes. */
     public int write(byte[] b, int off, int len) {
-        if (len % format.getFrameSize() != 0) {
-            throw new IllegalArgumentException("Not a whole number of frames: " + len);
-        }
-        int done = 0;
-        while (done < len) {
-            int n = Math.min(available(), len - done);
-            if (n > 0) {
-                synchronized (this) {
-                    written += n;
-                }
-                done += n;
-            } else if (!isRunning()) {
-                break;
-            } else {
-                pause();
-            }
-        }
-        return done;
+        return transfer(b, off, len);
+    }
+
+    synchronized void moved(byte[] b, int off, int n) {
+        written += n;
     }
 
     /** Blocks until the buffer has been played, or the line stops or closes. */

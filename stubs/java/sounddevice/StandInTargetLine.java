@@ -33,26 +33,14 @@ class StandInTargetLine extends StandInDataLine implements TargetDataLine {
 
     /** Blocks until len bytes are captured, or the line stops or closes. */
     public int read(byte[] b, int off, int len) {
-        if (len % format.getFrameSize() != 0) {
-            throw new IllegalArgumentException("Not a whole number of frames: " + len);
-        }
-        int done = 0;
-        while (done < len) {
-            int n = Math.min(available(), len - done);
-            if (n > 0) {
-                byte silence = AudioFormat.Encoding.PCM_UNSIGNED.equals(format.getEncoding()) ? (byte) 0x80 : 0;
-                Arrays.fill(b, off + done, off + done + n, silence);
-                synchronized (this) {
-                    taken += n;
-                }
-                done += n;
-            } else if (!isRunning()) {
-                break;
-            } else {
-                pause();
-            }
-        }
-        return done;
+        return transfer(b, off, len);
+    }
+
+    /** The captured bytes are silence. */
+    synchronized void moved(byte[] b, int off, int n) {
+        byte silence = AudioFormat.Encoding.PCM_UNSIGNED.equals(format.getEncoding()) ? (byte) 0x80 : 0;
+        Arrays.fill(b, off, off + n, silence);
+        taken += n;
     }
 
     public void drain() {
