@@ -6,13 +6,11 @@ package sounddevice;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
-import javax.sound.sampled.Control;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.Line;
-import javax.sound.sampled.LineListener;
 import javax.sound.sampled.LineUnavailableException;
 
-abstract class StandInDataLine implements DataLine {
+abstract class StandInDataLine extends StandInLine implements DataLine {
 
     static final int DEFAULT_BUFFER_SIZE = 16384;
 
@@ -174,23 +172,5 @@ abstract class StandInDataLine implements DataLine {
 
     public Line.Info getLineInfo() {
         return info;
-    }
-
-    public Control[] getControls() {
-        return new Control[0];
-    }
-
-    public boolean isControlSupported(Control.Type control) {
-        return false;
-    }
-
-    public Control getControl(Control.Type control) {
-        throw new IllegalArgumentException("Control not supported: " + control);
-    }
-
-    public void addLineListener(LineListener listener) {
-    }
-
-    public void removeLineListener(LineListener listener) {
     }
 }
