@@ -353,6 +353,11 @@ public final class AppDriver {
         return get(() -> ((OSMElement) p.getSelectedElement().get(0)).getComponent());
     }
 
+    /** A double-click on the tree editor's line: a new element that is a slide. */
+    public static OSMElement newSlide(int vx) throws Exception {
+        return newElement(vx, get(() -> OSMApplication.TreeEditor.getLinePosition())).getElement();
+    }
+
     /** A click on a box (away from its media icons); SHIFT_DOWN_MASK adds it to the selection. */
     public static void click(Component box, int modifiers) throws Exception {
         int x = box.getWidth() - 10;

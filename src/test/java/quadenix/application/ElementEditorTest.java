@@ -45,8 +45,7 @@ public class ElementEditorTest {
     static OSMElement selectedElement() throws Exception {
         AppDriver.start();
         AppDriver.menuAndWait("TED_MenuFileNew");
-        int line = AppDriver.get(() -> OSMApplication.TreeEditor.getLinePosition());
-        return AppDriver.newElement(300, line).getElement();
+        return AppDriver.newSlide(300);
     }
 
     static <T extends Component> T tab(int index, Class<T> type) throws Exception {

@@ -28,10 +28,10 @@ public class ExportTest {
         AppDriver.start();
         AppDriver.menuAndWait("TED_MenuFileNew");
         int line = AppDriver.get(() -> OSMApplication.TreeEditor.getLinePosition());
-        OSMElement first = AppDriver.newElement(200, line).getElement();
+        OSMElement first = AppDriver.newSlide(200);
         OSMElement child = AppDriver.newElement(200, line + 90).getElement();
         AppDriver.drag(child.getComponent(), 1, 1, 0);
-        OSMElement second = AppDriver.newElement(500, line).getElement();
+        OSMElement second = AppDriver.newSlide(500);
         AppDriver.edt(() -> {
             first.setTitle("First slide");
             child.setTitle("Child point");

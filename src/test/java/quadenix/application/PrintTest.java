@@ -24,9 +24,8 @@ public class PrintTest {
     static void presentation() throws Exception {
         AppDriver.start();
         AppDriver.menuAndWait("TED_MenuFileNew");
-        int line = AppDriver.get(() -> OSMApplication.TreeEditor.getLinePosition());
-        AppDriver.newElement(200, line).getElement().setTitle("First slide");
-        AppDriver.newElement(500, line).getElement().setTitle("Second slide");
+        AppDriver.newSlide(200).setTitle("First slide");
+        AppDriver.newSlide(500).setTitle("Second slide");
     }
 
     @Test

@@ -56,9 +56,8 @@ public class SlideEditorTest {
     static void twoSlides() throws Exception {
         AppDriver.start();
         AppDriver.menuAndWait("TED_MenuFileNew");
-        int line = AppDriver.get(() -> OSMApplication.TreeEditor.getLinePosition());
-        second = AppDriver.newElement(500, line).getElement();
-        first = AppDriver.newElement(200, line).getElement();
+        second = AppDriver.newSlide(500);
+        first = AppDriver.newSlide(200);
         // The media are given while another element is selected, as the element editor writes
         // its media back into the element it leaves.
         AppDriver.click(second.getComponent(), 0);

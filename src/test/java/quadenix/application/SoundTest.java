@@ -74,8 +74,7 @@ public class SoundTest {
     @Test
     public void slideEditorRecordsAndPlaysOralNotes() throws Exception {
         AppDriver.start();
-        int line = AppDriver.get(() -> OSMApplication.TreeEditor.getLinePosition());
-        AppDriver.newElement(400, line);
+        AppDriver.newSlide(400);
         OSMElement elt = AppDriver.get(() -> (OSMElement) OSMApplication.TreeEditor.getSelectedElement().get(0));
         OSMSlide slide = (OSMSlide) elt.getPage();
         assertNotNull(slide);

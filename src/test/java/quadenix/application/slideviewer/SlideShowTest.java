@@ -26,9 +26,8 @@ public class SlideShowTest {
     static void twoSlides() throws Exception {
         AppDriver.start();
         AppDriver.menuAndWait("TED_MenuFileNew");
-        int line = AppDriver.get(() -> OSMApplication.TreeEditor.getLinePosition());
-        second = AppDriver.newElement(500, line).getElement();
-        first = AppDriver.newElement(200, line).getElement();
+        second = AppDriver.newSlide(500);
+        first = AppDriver.newSlide(200);
         AppDriver.edt(() -> {
             first.setTitle("First slide");
             second.setTitle("Second slide");
