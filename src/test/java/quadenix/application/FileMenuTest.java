@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.Enumeration;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -142,6 +143,19 @@ public class FileMenuTest {
         assertNotEquals(d, doc());
         assertEquals("", doc().getPresentation().getKeywords());
         assertNotNull(element(doc(), "Part A"));
+    }
+
+    @Test
+    public void aUrlWithAnAmpersandIsOpenedAsTyped() throws Exception {
+        ElementEditorTest.selectedElement();
+        JTextField title = AppDriver.get(() -> AppDriver.find(OSMApplication.ElementEditor, JTextField.class));
+        ElementEditorTest.type(title, "Venus");
+        JTextField url = AppDriver.get(() -> AppDriver.find(OSMApplication.ElementEditor, JTextField.class, f -> f != title));
+        ElementEditorTest.type(url, "http://example.org/search?q=venus&hl=fr");
+        File folder = saveAs("Venus");
+        AppDriver.menuAndWait("TED_MenuFileClose");
+        load(new File(folder, "Venus.quadenix"));
+        assertEquals("http://example.org/search?q=venus&hl=fr", element(doc(), "Venus").getURL());
     }
 
     @Test

@@ -125,7 +125,7 @@ public class OSMFileSaveAs {
 
 		String include = "include=\"" + elt.getTitleIsIncluded() + "\"";
 		str += OSMFile.getTag1("title", include) + transformStringToXMLFormat(elt.getTitle()) + OSMFile.getTag2("title") + "\n";
-		str += OSMFile.getTag1("url") + elt.getURL() + OSMFile.getTag2("url") + "\n";
+		str += OSMFile.getTag1("url") + transformStringToXMLFormat(elt.getURL()) + OSMFile.getTag2("url") + "\n";
 
 		int x = elt.getX();
 		str += OSMFile.getTag1("x") + x + OSMFile.getTag2("x") + "\n";
