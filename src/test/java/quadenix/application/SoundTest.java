@@ -1,6 +1,7 @@
 package quadenix.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,8 +29,8 @@ public class SoundTest {
         return AppDriver.get(() -> AppDriver.find(root, JButton.class, b -> AppDriver.text(key).equals(b.getText())));
     }
 
-    /** Records about a second with the panel's Record button, then plays it to its end. */
-    static void recordAndPlay(OSMSoundPanel panel) throws Exception {
+    /** Records about a second with the panel's Record button. */
+    static void record(OSMSoundPanel panel) throws Exception {
         JButton rec = button(panel, "MED_SoundButtonRecordLabel");
         // Laid out where a user sees and reaches them.
         assertTrue(AppDriver.get(() -> rec.isShowing() && rec.getWidth() > 20 && panel.getPlayButton().getWidth() > 20));
@@ -38,6 +39,11 @@ public class SoundTest {
         Thread.sleep(1000);
         AppDriver.later(rec::doClick);
         AppDriver.waitFor("recording stopped", () -> AppDriver.text("MED_SoundButtonRecordLabel").equals(rec.getText()));
+    }
+
+    /** Records about a second, then plays it to its end. */
+    static void recordAndPlay(OSMSoundPanel panel) throws Exception {
+        record(panel);
         JButton play = panel.getPlayButton();
         AppDriver.waitFor("play enabled", play::isEnabled);
         Thread.sleep(300);
@@ -71,6 +77,11 @@ public class SoundTest {
         assertTrue(AppDriver.get(() -> elt.getComponent().getElement().getOSMSndMedia() != null));
     }
 
+    static OSMSoundPanel oralNotes() throws Exception {
+        return AppDriver.get(() -> AppDriver.find(
+                SwingUtilities.getAncestorOfClass(JInternalFrame.class, OSMApplication.SlideEditor), OSMOralNotesPanel.class));
+    }
+
     @Test
     public void slideEditorRecordsAndPlaysOralNotes() throws Exception {
         AppDriver.start();
@@ -78,9 +89,29 @@ public class SoundTest {
         OSMElement elt = AppDriver.get(() -> (OSMElement) OSMApplication.TreeEditor.getSelectedElement().get(0));
         OSMSlide slide = (OSMSlide) elt.getPage();
         assertNotNull(slide);
-        OSMSoundPanel notes = AppDriver.get(() -> AppDriver.find(
-                SwingUtilities.getAncestorOfClass(JInternalFrame.class, OSMApplication.SlideEditor), OSMOralNotesPanel.class));
-        recordAndPlay(notes);
+        recordAndPlay(oralNotes());
         assertAboutOneSecond(new File(elt.getDocument().getMediasPath(), slide.getOralNotesFilename()));
+    }
+
+    @Test
+    public void aNewOralNoteLeavesTheRecordingsOfTheMediasFolder() throws Exception {
+        AppDriver.start();
+        AppDriver.menuAndWait("TED_MenuFileNew");
+        OSMElement first = AppDriver.newSlide(300);
+        record(oralNotes());
+        // The next number's file stands in the folder, as one recorded before the document was
+        // opened again does.
+        int n = Integer.parseInt(first.getPage().getOralNotesFilename().replaceAll("\\D", ""));
+        File earlier = AppDriver.wav(new File(first.getDocument().getMediasPath(), String.format("oralnotes%05d.wav", n + 1)), 0.2);
+        long length = earlier.length();
+        OSMElement second = AppDriver.newSlide(500);
+        // The panel takes no click within 250 ms of the last one.
+        Thread.sleep(300);
+        record(oralNotes());
+        String name = second.getPage().getOralNotesFilename();
+        assertNotEquals(earlier.getName(), name);
+        assertNotEquals(first.getPage().getOralNotesFilename(), name);
+        assertAboutOneSecond(new File(second.getDocument().getMediasPath(), name));
+        assertEquals(length, earlier.length());
     }
 }

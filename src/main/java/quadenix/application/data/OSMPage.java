@@ -23,7 +23,7 @@ public abstract class OSMPage implements Comparable{
     public static final int SUMMARY=2;
     /**
      * Shared by every page and starts at zero when the class loads. Only createOralNotesFilename
-     * advances it.
+     * advances it, past the numbers whose files stand in the document's medias folder.
      */
     private static int OSMPageOralNotesIndex=0;
     static final String BEGIN_FILENAME="oralnotes";
@@ -193,13 +193,16 @@ public abstract class OSMPage implements Comparable{
                     pathDir.mkdirs();
                 }catch (SecurityException ex){
                 }
-        Integer idInt = new Integer(OSMPageOralNotesIndex++);
-        result=idInt.toString();
-        while (result.length() < 5){
-                result = "0" + result;
-        }
-        // For example, the third call in a run gives "oralnotes00002.wav".
-        result=BEGIN_FILENAME+result+EXTENSION;
+        // A number whose file already stands in the medias folder, such as one recorded in an
+        // earlier run, is skipped. For example, "oralnotes00002.wav".
+        do {
+            Integer idInt = new Integer(OSMPageOralNotesIndex++);
+            result=idInt.toString();
+            while (result.length() < 5){
+                    result = "0" + result;
+            }
+            result=BEGIN_FILENAME+result+EXTENSION;
+        } while (new File(pathDir, result).exists());
         return result;
     }
     
