@@ -98,6 +98,7 @@ public class ExportTest {
         AppDriver.waitFor("html written", end::isFile, 30000);
         String index = new String(Files.readAllBytes(out.toPath()));
         assertTrue(index, index.contains("<title>My talk</title>"));
+        assertTrue(index, !index.matches("(?s).*\\{[A-Z.]+\\}.*"));
         assertTrue(index, index.contains("site_fichiers/" + AppDriver.text("OSM_HTMLExport_SlideFileName") + "1.html"));
         assertTrue(index, index.contains(">First slide</a>"));
         // The title and summary slides come first: "First slide" is the third page.
