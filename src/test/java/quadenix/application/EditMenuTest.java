@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
@@ -76,6 +78,20 @@ public class EditMenuTest {
         assertEquals("true", undoRedo()[3]);
         AppDriver.menuAndWait("TED_MenuEditRedoDelete");
         assertEquals(Arrays.asList("End"), AppDriver.boxes());
+    }
+
+    @Test
+    public void ctrlDeleteInTheTitleFieldDeletesTheElement() throws Exception {
+        outline();
+        OSMElement b = AppDriver.box("Part B").getElement();
+        AppDriver.click(AppDriver.box("Part B"), 0);
+        JTextField title = AppDriver.get(() -> AppDriver.find(OSMApplication.ElementEditor, JTextField.class));
+        AppDriver.edt(() -> title.setCaretPosition(0));
+        AppDriver.edt(() -> title.dispatchEvent(new KeyEvent(title, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+                InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
+        AppDriver.idle();
+        assertEquals(Arrays.asList("End", "Intro", "Part A"), AppDriver.boxes());
+        assertEquals("Part B", b.getTitle());
     }
 
     @Test

@@ -23,6 +23,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.DocumentEvent;
@@ -294,6 +295,8 @@ public class OSMElementEditorPanel
 		m_title.setText("");
 		m_title.getDocument().addDocumentListener(new MyDocumentListener());
 		m_title.addKeyListener(new KeyEH(this));
+		// Ctrl+Delete is left to the Delete menu item instead of deleting the next word.
+		m_title.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, KeyEvent.CTRL_MASK), "none");
 		titlePanel.add(m_title);
 		// include title ? 
 		m_titleChkb= new JCheckBox(OSMApplication.Localisation.getString("MED_TitleIncluded"));
