@@ -20,6 +20,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import quadenix.application.data.OSMElement;
+import quadenix.application.data.OSMTxtMedia;
 import quadenix.application.documenteditor.OSMElementComponent;
 import quadenix.application.documenteditor.OSMTreeEditorPanel;
 
@@ -320,9 +321,21 @@ public final class AppDriver {
 
     /** Sends a key press to a component, as the keyboard does. */
     public static void key(Component c, int code) throws Exception {
+        key(c, code, 0);
+    }
+
+    /** Sends a key press with these modifiers (InputEvent.CTRL_DOWN_MASK, ...) to a component. */
+    public static void key(Component c, int code, int modifiers) throws Exception {
         edt(() -> c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_PRESSED,
-                System.currentTimeMillis(), 0, code, java.awt.event.KeyEvent.CHAR_UNDEFINED)));
+                System.currentTimeMillis(), modifiers, code, java.awt.event.KeyEvent.CHAR_UNDEFINED)));
         idle();
+    }
+
+    /** Gives the element a text media holding this text; on the event thread. */
+    public static void textMedia(OSMElement elt, String text) {
+        OSMTxtMedia media = new OSMTxtMedia(elt);
+        media.setText(text);
+        elt.setOSMTxtMedia(media);
     }
 
     public static File tempDir() throws Exception {

@@ -22,7 +22,6 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 import quadenix.application.data.OSMElement;
-import quadenix.application.data.OSMTxtMedia;
 import quadenix.application.undoredo.OSMAction;
 
 public class EditMenuTest {
@@ -87,9 +86,7 @@ public class EditMenuTest {
         AppDriver.click(AppDriver.box("Part B"), 0);
         JTextField title = AppDriver.get(() -> AppDriver.find(OSMApplication.ElementEditor, JTextField.class));
         AppDriver.edt(() -> title.setCaretPosition(0));
-        AppDriver.edt(() -> title.dispatchEvent(new KeyEvent(title, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-                InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
-        AppDriver.idle();
+        AppDriver.key(title, KeyEvent.VK_DELETE, InputEvent.CTRL_DOWN_MASK);
         assertEquals(Arrays.asList("End", "Intro", "Part A"), AppDriver.boxes());
         assertEquals("Part B", b.getTitle());
     }
@@ -99,9 +96,7 @@ public class EditMenuTest {
         outline();
         AppDriver.edt(() -> {
             OSMElement a = AppDriver.box("Part A").getElement();
-            OSMTxtMedia t = new OSMTxtMedia(a);
-            t.setText("text of A");
-            a.setOSMTxtMedia(t);
+            AppDriver.textMedia(a, "text of A");
         });
         AppDriver.click(AppDriver.box("Intro"), 0);
         AppDriver.menuAndWait("TED_MenuEditCut");
@@ -148,9 +143,7 @@ public class EditMenuTest {
         outline();
         AppDriver.edt(() -> {
             OSMElement b = AppDriver.box("Part B").getElement();
-            OSMTxtMedia t = new OSMTxtMedia(b);
-            t.setText("The Needle is here");
-            b.setOSMTxtMedia(t);
+            AppDriver.textMedia(b, "The Needle is here");
             AppDriver.box("End").getElement().setURL("needle.example.org");
         });
         search("needle", false);
@@ -169,9 +162,7 @@ public class EditMenuTest {
         outline();
         AppDriver.edt(() -> {
             OSMElement a = AppDriver.box("Part A").getElement();
-            OSMTxtMedia t = new OSMTxtMedia(a);
-            t.setText("a Part of the text");
-            a.setOSMTxtMedia(t);
+            AppDriver.textMedia(a, "a Part of the text");
             OSMApplication.ElementEditor.setVisibleMedia(0, false);
         });
         search("of the", true);

@@ -18,7 +18,6 @@ import org.w3c.dom.Element;
 
 import quadenix.application.data.OSMElement;
 import quadenix.application.data.OSMImgMedia;
-import quadenix.application.data.OSMTxtMedia;
 
 public class ExportTest {
 
@@ -36,9 +35,7 @@ public class ExportTest {
             first.setTitle("First slide");
             child.setTitle("Child point");
             second.setTitle("Second slide");
-            OSMTxtMedia t = new OSMTxtMedia(child);
-            t.setText("Text of the child");
-            child.setOSMTxtMedia(t);
+            AppDriver.textMedia(child, "Text of the child");
             OSMImgMedia img = new OSMImgMedia(second);
             BufferedImage bi = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
             img.setImage(bi);

@@ -18,7 +18,6 @@ import org.junit.Test;
 
 import quadenix.application.data.OSMDocument;
 import quadenix.application.data.OSMElement;
-import quadenix.application.data.OSMTxtMedia;
 import quadenix.application.documenteditor.OSMTreeEditorFrame;
 
 public class FileMenuTest {
@@ -53,9 +52,7 @@ public class FileMenuTest {
         OSMDocument d = doc();
         AppDriver.edt(() -> {
             OSMElement a = element(d, "Part A");
-            OSMTxtMedia txt = new OSMTxtMedia(a);
-            txt.setText("Some text of part A");
-            a.setOSMTxtMedia(txt);
+            AppDriver.textMedia(a, "Some text of part A");
             a.setURL("example.org/a");
             a.setColor(3);
             d.getPresentation().setAuthorName("Ann Author");

@@ -32,7 +32,6 @@ import quadenix.application.data.OSMImgMedia;
 import quadenix.application.data.OSMPage;
 import quadenix.application.data.OSMPageModel;
 import quadenix.application.data.OSMPresentation;
-import quadenix.application.data.OSMTxtMedia;
 import quadenix.application.file.OSMThemeFileSave;
 import quadenix.application.slideeditor.OSMOralNotesPanel;
 import quadenix.application.slideeditor.OSMSlideEditorFrame;
@@ -64,9 +63,7 @@ public class SlideEditorTest {
         AppDriver.edt(() -> {
             first.setTitle("First");
             second.setTitle("Second");
-            OSMTxtMedia t = new OSMTxtMedia(first);
-            t.setText("Some text");
-            first.setOSMTxtMedia(t);
+            AppDriver.textMedia(first, "Some text");
             OSMImgMedia img = new OSMImgMedia(first);
             img.setImage(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB));
             first.setOSMImgMedia(img);
