@@ -15,9 +15,9 @@ public class OSMProperties extends Properties
 	public boolean loadFile(String fileName)
 	{
 		boolean bRet = true;
-		try
+		try (FileInputStream in = new FileInputStream(fileName))
 		{
-			load(new FileInputStream(fileName));
+			load(in);
 		} catch (Exception e)
 		{
 			// Any exception while opening or reading gives false.
