@@ -185,12 +185,14 @@ public class OSMBackGroundComponent extends OSMComponent {
 
       // FileOutputStream replaces any existing file with this name.
       File f = new File(path + "/" + name);
-      FileOutputStream fos = new FileOutputStream(f);
-      ImageIO.write(image, "png", fos);
-      fos.close();
+      try (FileOutputStream fos = new FileOutputStream(f)) {
+        ImageIO.write(image, "png", fos);
+      }
 
     }
-    catch (Exception e) {}
+    catch (Exception e) {
+      throw new RuntimeException("Unable to save background image to " + path + "/" + name, e);
+    }
   }
 
   /**
