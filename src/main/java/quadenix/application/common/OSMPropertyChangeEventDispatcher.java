@@ -56,15 +56,17 @@ public class OSMPropertyChangeEventDispatcher {
 		// renvoie vrai si le listener a existé
 		boolean found=false;
 		Vector _prop;
+		Object _k;
 		Enumeration enum_ = pr_.keys();
 	    while(enum_.hasMoreElements()){
-	    	_prop=(Vector)pr_.get(enum_.nextElement());
+	    	_k=enum_.nextElement();
+	    	_prop=(Vector)pr_.get(_k);
 			if(_prop!=null){
 				if(_prop.contains(_l)){
 				   found=true;
-				   // Emptied vectors stay in the table here, and a later add for that property
-				   // reuses them.
+				   // The key is dropped with its last listener, as in the single-property remove.
 				   _prop.remove(_l);
+				   if(_prop.size()<=0) pr_.remove(_k);
 				}
 			}
 		}
