@@ -102,9 +102,9 @@ public class OSMResizableComponent extends OSMComponent {
             // ex and ey are relative to the component and are clamped so the dragged edge stays
             // inside the panel. For example, with getX()=50 and a pane width of 400, ex=380
             // becomes 350.
-            if (ex + this.getX() < 0) ex = 0;
+            if (ex + this.getX() < 0) ex = -this.getX();
             if (ex + this.getX() > xmax) ex = xmax - this.getX();
-            if (ey + this.getY() < 0) ey = 0;
+            if (ey + this.getY() < 0) ey = -this.getY();
             if (ey + this.getY() > ymax) ey = ymax - this.getY();
             int x = 0;
             int y = 0;
