@@ -88,17 +88,17 @@ public class OSMFormLayout implements LayoutManager2 {
 				// or row height.
 				int w = (int) c.getPreferredSize().width;
 				int h = (int) c.getPreferredSize().height;
-				// One spacing is added for any column past the first and one for any row past the
-				// first, not one per gap. Each preceding cell then adds its size plus one padding.
+				// One spacing is added per gap before the cell's column and per gap before its row.
+				// Each preceding cell then adds its size plus one padding.
 				// With padding 5, spacing 5 and column widths 40 and 60, column 2 starts at
-				// insets.left + 5 + 5 + 45 + 65 = insets.left + 120.
+				// insets.left + 5 + 10 + 45 + 65 = insets.left + 125.
 				if (p != null) {
 
 					// Compute position taking into account v and h spacing
 					if (p.y > 0 && p.y < nbCols)
-						x += cellspacing;
+						x += cellspacing * p.y;
 					if (p.x > 0 && p.x < nbRows)
-						y += cellspacing;
+						y += cellspacing * p.x;
 
 					// Compute component position in the container using
 					// column
