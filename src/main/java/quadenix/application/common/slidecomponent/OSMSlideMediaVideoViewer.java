@@ -40,6 +40,9 @@ public class OSMSlideMediaVideoViewer extends OSMSlideComponent implements
      * @param ce the controller event to treat.
      */
     public synchronized void controllerUpdate(ControllerEvent ce) {
+	if (m_Player == null) {
+	    return;
+	}
 	// realize() reports completion through this event, and prefetch is chained from here.
 	if (ce instanceof RealizeCompleteEvent) {
 	    m_Player.prefetch();
@@ -133,7 +136,7 @@ public class OSMSlideMediaVideoViewer extends OSMSlideComponent implements
     /**
      * Destroy the video player.
      */
-    public void unload() {
+    public synchronized void unload() {
 	if (m_Player != null) {
 	    // The listener is removed before close so no later event reaches this viewer.
 	    m_Player.removeControllerListener(this);
