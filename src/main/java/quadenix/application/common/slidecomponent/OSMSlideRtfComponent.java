@@ -59,6 +59,9 @@ public class OSMSlideRtfComponent extends OSMSlideComponent {
 				// 48. Each line is also indented by 2.
 				int txtpos = k*(m_Font.getSize()+TXT_INTERLINE);
 				g.drawString(_line,TXT_INTERLINE,txtpos);
+				if (m_Underlined) {
+					g.drawLine(TXT_INTERLINE, txtpos+1, TXT_INTERLINE+metrics.stringWidth(_line), txtpos+1);
+				}
 			}
 		}
 		// The superclass paints after the text, on top of it.
