@@ -133,13 +133,22 @@ public class FileMenuTest {
     @Test
     public void aDocumentWithAnEmptiedInfoFieldLoadsAgain() throws Exception {
         OSMDocument d = sampleDocument();
-        AppDriver.edt(() -> d.getPresentation().setKeywords(""));
+        AppDriver.edt(() -> {
+            d.getPresentation().setKeywords("");
+            // An image whose file goes missing does not stop the document from opening.
+            quadenix.application.data.OSMImgMedia img = new quadenix.application.data.OSMImgMedia(element(d, "Part B"));
+            img.setImage(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB));
+            element(d, "Part B").setOSMImgMedia(img);
+        });
         File folder = saveAs("Empty");
+        assertTrue(new File(element(d, "Part B").getOSMImgMedia().getAbsoluteFileName()).delete());
         AppDriver.menuAndWait("TED_MenuFileClose");
         load(new File(folder, "Empty.quadenix"));
         assertNotEquals(d, doc());
         assertEquals("", doc().getPresentation().getKeywords());
         assertNotNull(element(doc(), "Part A"));
+        AppDriver.click(AppDriver.box("Part B"), 0);
+        assertEquals(java.util.Arrays.asList("Part B"), AppDriver.selected());
     }
 
     @Test

@@ -66,13 +66,15 @@ public class OSMImgMedia extends OSMMedia
 	    	t.waitForAll();
 	    }
 	    catch(Exception e){};
-	    // If loading failed, width and height are -1 and the BufferedImage constructor throws.
-	    int w = img.getWidth(OSMApplication.ElementEditor);
-	    int h = img.getHeight(OSMApplication.ElementEditor);
+	    // If loading failed, width and height are -1, and a 1 x 1 image stands in for the file, as
+	    // the editors and slides need an image.
+	    int w = Math.max(1, img.getWidth(OSMApplication.ElementEditor));
+	    int h = Math.max(1, img.getHeight(OSMApplication.ElementEditor));
 	    // TYPE_INT_RGB has no alpha, so transparent areas end up black.
 	    m_elementImg = new BufferedImage(w,h,BufferedImage.TYPE_INT_RGB);
 	    Graphics2D g2 = m_elementImg.createGraphics();
 	    g2.drawImage(img, 0,0, OSMApplication.ElementEditor);
+	    g2.dispose();
     }
 
     /*
@@ -86,8 +88,14 @@ public class OSMImgMedia extends OSMMedia
     	    FileOutputStream fos = new FileOutputStream(f);
     	    // Always written as PNG whatever the file name says; any failure, including a null
     	    // image, is silently dropped.
-    	    ImageIO.write(m_elementImg, "png", fos);
-    	    fos.close();
+    	    try
+    	    {
+    	    	ImageIO.write(m_elementImg, "png", fos);
+    	    }
+    	    finally
+    	    {
+    	    	fos.close();
+    	    }
     	}
     	catch(Exception e){}
     }
