@@ -173,10 +173,10 @@ public abstract class OSMMedia implements Comparable {
      */
     public int compareTo(Object object){
         OSMMedia med=(OSMMedia)object;
-        if ((med.isNewMedia()))
+        if ((med.isNewMedia()) && !isNewMedia())
             return -1;
         else
-            if (isNewMedia())
+            if (isNewMedia() && !med.isNewMedia())
                 return 1;
         if (m_Position<med.getPosition()){
             return -1;
