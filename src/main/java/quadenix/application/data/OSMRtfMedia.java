@@ -36,11 +36,14 @@ public class OSMRtfMedia extends OSMMedia{
 			StringBuffer strBuf = new StringBuffer();
 	      FileReader reader = new FileReader( getAbsoluteFileName());
 	      Reader in = new BufferedReader(reader);
-	      int ch;
-	      while ((ch = in.read()) > -1) {
-	        strBuf.append((char)ch);
+	      try {
+	        int ch;
+	        while ((ch = in.read()) > -1) {
+	          strBuf.append((char)ch);
+	        }
+	      } finally {
+	        in.close();
 	      }
-	      in.close();
 	      m_elementText = strBuf.toString();
 	    }
 		catch(FileNotFoundException eNF){
@@ -58,8 +61,11 @@ public class OSMRtfMedia extends OSMMedia{
 	public void saveMediaFile(){
 		try{
 			FileWriter writer = new FileWriter(getAbsoluteFileName());
-			writer.write(m_elementText);
-			writer.close();
+			try {
+				writer.write(m_elementText);
+			} finally {
+				writer.close();
+			}
 		}
 		catch(IOException ioE){
 			System.out.println("OSMRtfMedia.loadMediaFile> IO exception !");
