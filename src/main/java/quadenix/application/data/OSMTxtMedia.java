@@ -30,8 +30,7 @@ public class OSMTxtMedia extends OSMMedia{
 	}
 	
 	public void loadMediaFile(){
-		try{
-			FileInputStream fis = new FileInputStream(getAbsoluteFileName());
+		try (FileInputStream fis = new FileInputStream(getAbsoluteFileName())) {
 			// The buffer is sized from available(), and the decoded text is one char per byte.
 			byte[] buffer = new byte[fis.available()];
 			if (fis.read(buffer)!=-1) {
@@ -53,8 +52,7 @@ public class OSMTxtMedia extends OSMMedia{
 	}
 	
 	public void saveMediaFile(){
-		try{
-			FileOutputStream fos = new FileOutputStream(getAbsoluteFileName());
+		try (FileOutputStream fos = new FileOutputStream(getAbsoluteFileName())) {
 			// Chars outside ISO-8859-1 are replaced during encoding.
 			fos.write(m_elementText.getBytes("ISO-8859-1"));
 			fos.close();
