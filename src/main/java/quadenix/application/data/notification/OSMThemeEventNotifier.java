@@ -12,10 +12,9 @@ import quadenix.application.data.theme.OSMModelItem;
 public class OSMThemeEventNotifier {
 	private Vector   m_ClientList = new Vector();
 	/**
-	 * The iterator and current listener are fields shared by both notify methods. A notify call
-	 * made from inside a callback replaces them while the outer loop is running.
+	 * The current listener is a field shared by both notify methods; each notify call walks the
+	 * list with its own local iterator, so a nested notify call does not end the outer loop.
 	 */
-	private Iterator m_Iter;
 	private OSMThemeEventListener m_EvtListen;
 	
 	
@@ -38,9 +37,9 @@ public class OSMThemeEventNotifier {
 	 * @param presentation An <code>OSMPresentation</code> object.
 	 */
 	public void notifyEditZoneChange(OSMPresentation presentation) {
-		m_Iter = m_ClientList.iterator();
-		while (m_Iter.hasNext()) {
-			m_EvtListen = (OSMThemeEventListener)m_Iter.next();
+		Iterator iter = m_ClientList.iterator();
+		while (iter.hasNext()) {
+			m_EvtListen = (OSMThemeEventListener)iter.next();
 			// This is a reference comparison. It skips the presentation itself when it is also a
 			// listener, so it is not told about its own change.
 			if (m_EvtListen != presentation) {
@@ -58,9 +57,9 @@ public class OSMThemeEventNotifier {
 	 * @param item An <code>OSMModelItem</code> object.
 	 */
 	public void notifyItemChange(OSMModelItem item) {
-		m_Iter = m_ClientList.iterator();
-		while (m_Iter.hasNext()) {
-			m_EvtListen = (OSMThemeEventListener)m_Iter.next();
+		Iterator iter = m_ClientList.iterator();
+		while (iter.hasNext()) {
+			m_EvtListen = (OSMThemeEventListener)iter.next();
 			// In the same way, the changed item is not called back if it is itself registered.
 			if (m_EvtListen != item) {
 				m_EvtListen.onItemValueChange(new OSMThemeEvent(item));
