@@ -146,10 +146,11 @@ public class OSMElementComponent extends JComponent
 	        int leftMarge=Math.round(6*(float)m_pane.getDisplayCoeff()/100);
 	        Graphics g=this.getGraphics();
 	        if(g==null)return;
-	        this.getGraphics().setFont(new Font("Dialog",Font.PLAIN,m_FontSize));
-	        FontMetrics m=this.getGraphics().getFontMetrics(new Font("Dialog",Font.PLAIN,m_FontSize));
+	        g.setFont(new Font("Dialog",Font.PLAIN,m_FontSize));
+	        FontMetrics m=g.getFontMetrics(new Font("Dialog",Font.PLAIN,m_FontSize));
 	        String str=m_Element.getTitle();
 	        int len=m.stringWidth(str);
+	        g.dispose();
           int oldWidth=m_w0;
           int oldCenterX= (int)this.getCenter().getX();
           
@@ -356,7 +357,7 @@ public class OSMElementComponent extends JComponent
 	return new Point(this.getX(),this.getY());
     }
     public Point getRightDownCorner(){
-	return new Point(this.getX()+this.getWidth()/2,this.getY()+this.getHeight()/2);
+	return new Point(this.getX()+this.getWidth(),this.getY()+this.getHeight());
     }
 
     public void changeColor(int colIndex){
@@ -653,9 +654,10 @@ public class OSMElementComponent extends JComponent
 			if( m_pane != null){
 		       Graphics g=this.getGraphics();
 		       if(g!=null){ //sinon l'élément n'est pas encore connecté à l'editeur graphique.
-		       this.getGraphics().setFont(new Font("Dialog",Font.PLAIN,m_FontSize));
-		       FontMetrics m=this.getGraphics().getFontMetrics(new Font("Dialog",Font.PLAIN,m_FontSize));
+		       g.setFont(new Font("Dialog",Font.PLAIN,m_FontSize));
+		       FontMetrics m=g.getFontMetrics(new Font("Dialog",Font.PLAIN,m_FontSize));
 		       int len=m.stringWidth(m_Element.getTitle());
+		       g.dispose();
 		       if(OSMUser.USER.getElementsMaxSize()<0){
 		           
 			       m_w0=OSMUser.USER.getElementsSize()*m_pane.getDisplayCoeff()/100;
