@@ -53,7 +53,7 @@ public class OSMLinkComponent extends JComponent {
 				setBounds(x2, y2, x1, y1);
 			}
 		}
-		setBounds(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2));
+		setBounds(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2-x1)+2, Math.abs(y2-y1)+1);
 	}
 
 }
