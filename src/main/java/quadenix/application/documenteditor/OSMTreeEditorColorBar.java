@@ -50,7 +50,7 @@ public class OSMTreeEditorColorBar extends JComponent implements
             String end = key.substring("colors.color".length(), key.length());
 
             for (int i = 0; i < m_ColorNumber; i++) {
-                if (end.startsWith(""+(i+1))) {
+                if (end.startsWith(""+(i+1)+".")) {
                     // Component i in the vector holds color number i+1, matching the order
                     // initColors adds them in.
                     if (end.endsWith("color")) {
