@@ -173,6 +173,8 @@ public class FileMenuTest {
         AppDriver.answer(JOptionPane.CANCEL_OPTION);
         assertEquals(before, frames());
         assertTrue(frame.isShowing());
+        assertTrue(AppDriver.get(() -> AppDriver.find(SlideEditorTest.frame(), javax.swing.AbstractButton.class,
+                b -> "GO_NEXT".equals(b.getActionCommand())).isEnabled()));
         AppDriver.menu("TED_MenuFileClose");
         AppDriver.answer(JOptionPane.NO_OPTION);
         AppDriver.waitFor("frame closed", () -> !frame.isShowing());

@@ -104,7 +104,6 @@ public class OSMTreeEditorFrame extends JInternalFrame implements InternalFrameL
                 dispose();
         }else {
             // The frame stays open here after a cancel, a closed dialog or a failed save.
-            OSMApplication.SlideEditor.disableNavButtons();
         }
     }
     
