@@ -715,6 +715,7 @@ public class OSMTreeEditorPanel extends JLayeredPane implements
         {
             compo = (OSMElementComponent)v.get(i);
 			m_selectedComponents.add(compo);
+			compo.select();
             
         }
         if( compo != null )
