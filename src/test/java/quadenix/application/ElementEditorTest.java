@@ -2,6 +2,7 @@ package quadenix.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -151,6 +152,11 @@ public class ElementEditorTest {
         stroke(canvas, 20, 20, 80, 60, 0);
         int afterRect = countNotWhite(elt.getOSMImgMedia().getImage());
         assertTrue(afterRect > 100);
+        // A click with no drag marks its own point, not the last rectangle again.
+        AppDriver.mouse(canvas, MouseEvent.MOUSE_PRESSED, 150, 80, 1, InputEvent.BUTTON1_DOWN_MASK);
+        AppDriver.mouse(canvas, MouseEvent.MOUSE_RELEASED, 150, 80, 1, 0);
+        assertNotEquals(0xFFFFFF, elt.getOSMImgMedia().getImage().getRGB(150, 80) & 0xFFFFFF);
+        afterRect = countNotWhite(elt.getOSMImgMedia().getImage());
         tool(panel, "FREE");
         stroke(canvas, 100, 10, 150, 80, 0);
         int afterPen = countNotWhite(elt.getOSMImgMedia().getImage());
@@ -158,6 +164,10 @@ public class ElementEditorTest {
         tool(panel, "FILL");
         stroke(canvas, 50, 40, 50, 40, 0);
         assertTrue(countNotWhite(elt.getOSMImgMedia().getImage()) > afterPen + 1000);
+        // A fill released outside the picture fills nothing.
+        int afterFill = countNotWhite(elt.getOSMImgMedia().getImage());
+        stroke(canvas, 50, 40, 250, 150, 0);
+        assertEquals(afterFill, countNotWhite(elt.getOSMImgMedia().getImage()));
 
         File gif = new File(AppDriver.tempDir(), "picture.gif");
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "gif", gif);

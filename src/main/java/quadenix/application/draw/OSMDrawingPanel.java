@@ -44,8 +44,11 @@ public class OSMDrawingPanel extends JLayeredPane implements MouseListener, Mous
 		try {
 			File f = new File(FileName);
 			FileOutputStream str = new FileOutputStream(f);
-			ImageIO.write(m_BuffImage, "png", str);
-			str.close();
+			try {
+				ImageIO.write(m_BuffImage, "png", str);
+			} finally {
+				str.close();
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -83,6 +86,9 @@ public class OSMDrawingPanel extends JLayeredPane implements MouseListener, Mous
 		}
 		m_Xe = e.getX();
 		m_Ye = e.getY();
+		if (m_ImgGraphic == null) {
+			return;
+		}
 		Graphics g = getGraphics();
 		if (m_Tools.getCurrentTool() == 0) {
 			g.setColor(m_Colors.getCurrentColor());
@@ -101,6 +107,7 @@ public class OSMDrawingPanel extends JLayeredPane implements MouseListener, Mous
 			g.fillRect(e.getX(), e.getY(), m_EraserSize, m_EraserSize);
 			m_ImgGraphic.fillRect(e.getX(), e.getY(), m_EraserSize, m_EraserSize);
 		}
+		g.dispose();
 		repaint();
 	}
 
@@ -120,7 +127,9 @@ public class OSMDrawingPanel extends JLayeredPane implements MouseListener, Mous
 				}
 			} else if (m_Tools.getCurrentTool() == 6) {
 				// The fill starts at the release point, which must lie inside the image.
-				fillAnArea(getGraphics(), e.getX(), e.getY());
+				Graphics g = getGraphics();
+				fillAnArea(g, e.getX(), e.getY());
+				g.dispose();
 			}else if (m_Tools.getCurrentTool() == 3) {
 				// An open text field is committed before a new 300 by 30 field opens at the
 				// release point.
@@ -149,6 +158,13 @@ public class OSMDrawingPanel extends JLayeredPane implements MouseListener, Mous
 	public void mousePressed(MouseEvent e) {
 		m_X0 = e.getX();
 		m_Y0 = e.getY();
+		m_X = m_X0;
+		m_Y = m_Y0;
+		m_W = 0;
+		m_H = 0;
+		if (m_ImgGraphic == null) {
+			return;
+		}
 		Graphics g = getGraphics();
 		if (m_Tools.getCurrentTool() == 0) {
 			g.setColor(m_Colors.getCurrentColor());
@@ -166,6 +182,7 @@ public class OSMDrawingPanel extends JLayeredPane implements MouseListener, Mous
 			// Rectangle, oval and line show a preview while the mouse is dragged.
 			m_DrawNeeded = true;
 		}
+		g.dispose();
 
 	}
 
@@ -310,6 +327,10 @@ public class OSMDrawingPanel extends JLayeredPane implements MouseListener, Mous
 	}
 
 	private void fillAnArea(Graphics g, int xStart, int yStart) {
+		if (xStart < 0 || yStart < 0 || xStart >= m_BuffImage.getWidth()
+				|| yStart >= m_BuffImage.getHeight()) {
+			return;
+		}
 		int colorToReplace = m_BuffImage.getRGB(xStart, yStart);
 		int newColorRgb = m_Colors.getCurrentColor().getRGB();
 		// Without this check the fill never ends: pixels would keep their colour and be queued
