@@ -167,22 +167,20 @@ public class OSMImageSizeSelector extends JDialog
 
     public void saveSettings()
     {
-        // This is set before parsing and is never reset to false. The width is parsed first, so if
-        // only the height text fails, the new width is kept with the previous height.
-        m_isOk = true;
+        // This is set only once both texts have been parsed, and both sizes are then kept
+        // together. If either text fails, neither size changes and this is false.
         try
         {
-            JSpinner.NumberEditor edt = (JSpinner.NumberEditor) m_WSpinner.getEditor();
-            // The editor text is read rather than the spinner value, so text that was typed but
-            // not yet committed is included.
-            String text = edt.getTextField().getText();
-            m_W = Integer.parseInt(text);
-            edt = (JSpinner.NumberEditor) m_HSpinner.getEditor();
-            text = edt.getTextField().getText();
-            m_H = Integer.parseInt(text);
+            // Text that was typed but not yet committed is committed first, so it is included
+            // and the limits are applied before the spinner values are read.
+            m_WSpinner.commitEdit();
+            m_HSpinner.commitEdit();
+            m_W = (Integer) m_WSpinner.getValue();
+            m_H = (Integer) m_HSpinner.getValue();
+            m_isOk = true;
         } catch ( Exception e )
         {
-            
+            m_isOk = false;
         }
         hide();
     } // saveSettings
