@@ -259,8 +259,10 @@ public class OSMMediaElementEditorPanel
             m_mediaCardLayout.show(this, VIRGIN_STATE);
         }
         else {
-            // Any command other than DELETE marks the media as included by default.
-            m_chkbMedia.setSelected(true);
+            // Any command other than DELETE or the checkbox itself marks the media as included by default.
+            if (!"INCLUDE_CHECKBOX".equals(e.getActionCommand())) {
+                m_chkbMedia.setSelected(true);
+            }
             if ("INPUT".equals(e.getActionCommand())) {
                 m_mediaCardLayout.show(this, RUN_STATE);
                 requestFocus();
@@ -373,8 +375,8 @@ public class OSMMediaElementEditorPanel
     {
         JFileChooser fc = new JFileChooser();
 
-        // Directories can be approved too, so m_fileSelected may be a directory.
-        fc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+        // Only files can be approved, so m_fileSelected is never a directory.
+        fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fc.setDialogTitle(OSMApplication.Localisation.getString("TED_FileChooserLoadTitle"));
         // Positionnement du repertoire courant (dernier repertoire utilise)
         String lastpath = (String) OSMUser.USER.getProperty("import.media.lastpath",
@@ -428,18 +430,25 @@ public class OSMMediaElementEditorPanel
             // A missing or unreadable input file leaves the output untouched, with no error.
             if (f.exists() && f.canRead()) {
                 FileInputStream fin = new FileInputStream(input);
-                FileOutputStream fout = new FileOutputStream(output);
-                int read;
-                // Copies in blocks of 8096 bytes; only the count read is written each time.
-                byte[] buf = new byte[8096];
+                try {
+                    FileOutputStream fout = new FileOutputStream(output);
+                    try {
+                        int read;
+                        // Copies in blocks of 8096 bytes; only the count read is written each time.
+                        byte[] buf = new byte[8096];
 
-                // read returns -1 at end of file, which stops the loop.
-                while ((read = fin.read(buf)) > 0) {
-                    fout.write(buf, 0, read);
+                        // read returns -1 at end of file, which stops the loop.
+                        while ((read = fin.read(buf)) > 0) {
+                            fout.write(buf, 0, read);
+                        }
+                    }
+                    finally {
+                        fout.close();
+                    }
                 }
-
-                fin.close();
-                fout.close();
+                finally {
+                    fin.close();
+                }
             }
         }
         //end try
