@@ -71,7 +71,10 @@ public class OSMSoundElementEditorPanel extends OSMMediaElementEditorPanel
 				else
 					{
 					if (!selectMediaFile(3))
+						{
 						m_element.setOSMSndMedia(null);
+						m_Panel.notifyRemoveMedia(m_element, 3);
+						}
 					else
 						{
 						String file           = m_fileSelected.getAbsolutePath();
@@ -84,14 +87,18 @@ public class OSMSoundElementEditorPanel extends OSMMediaElementEditorPanel
 		                importMediaFile(file, m_element.getOSMSndMedia().getAbsoluteFileName());
 		                boolean bRet = m_SoundPanel.setFileName(m_element.getOSMSndMedia().getAbsoluteFileName());
 		                // Play is enabled only when the copied file loads. Otherwise the copy is
-		                // deleted, but the media object stays on the element.
+		                // deleted and the media object is removed from the element.
 		                if (bRet)
 		                	{
 		                	m_SoundPanel.getPlayButton().setEnabled(true);
 		                	super.actionPerformed(e);
 		                	}
 						else
+							{
 							m_element.getOSMSndMedia().deleteMediaFile();
+							m_element.setOSMSndMedia(null);
+							m_Panel.notifyRemoveMedia(m_element, 3);
+							}
 						}
 					}
 				}
