@@ -124,6 +124,7 @@ public class OSMTextElementEditorPanel extends OSMMediaElementEditorPanel
 						{
 						m_texteString = null;
 						m_element.setOSMTxtMedia(null);
+						m_Panel.notifyRemoveMedia(m_element, 1);
 						}
 					else
                         {
@@ -155,12 +156,25 @@ public class OSMTextElementEditorPanel extends OSMMediaElementEditorPanel
                 BufferedReader  BuffIn = new BufferedReader(new InputStreamReader(new BufferedInputStream(new FileInputStream(inputFileName))));
                 String          sText = "";
                 String          sRead = "";
-                while ((sRead = BuffIn.readLine()) != null)
-                    sText += sRead + "\n";
+                try
+                    {
+                    while ((sRead = BuffIn.readLine()) != null)
+                        sText += sRead + "\n";
+                    }
+                finally
+                    {
+                    BuffIn.close();
+                    }
                 FileOutputStream os = new FileOutputStream(new File(outputFileName));
-                os.write(sText.getBytes("ISO-8859-1"));
-                os.flush();
-                os.close();
+                try
+                    {
+                    os.write(sText.getBytes("ISO-8859-1"));
+                    os.flush();
+                    }
+                finally
+                    {
+                    os.close();
+                    }
                 }
 			}
 		catch (FileNotFoundException exc) {}
