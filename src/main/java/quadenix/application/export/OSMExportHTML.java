@@ -108,9 +108,13 @@ public class OSMExportHTML {
                 FileInputStream fis= new FileInputStream( new File(modelFileName) );
 		// The whole model is read in a single read sized by available(). It is decoded with the
 		// platform default charset.
-		byte data[]= new byte[fis.available()] ;
+		byte data[];
+		try {
+		data= new byte[fis.available()] ;
 		fis.read(data,0,data.length);
+		} finally {
 		fis.close();
+		}
         String retStr= new String(data);
 		return (retStr);
 	}
@@ -125,6 +129,7 @@ public class OSMExportHTML {
          * @return true if no error during the exportation, otherwise false
          */
     public boolean exportToHTML(){
+                JFrame frame = null;
                 try {
                         String sep = System.getProperty("file.separator");
                         File directory = m_File.getParentFile();
@@ -168,7 +173,7 @@ public class OSMExportHTML {
                         // A visible frame holds an 800x600 viewer so slide backgrounds can be
                         // rendered and saved as images. 800x600 matches the #slide box written
                         // into every page.
-                        JFrame frame = new JFrame();
+                        frame = new JFrame();
         OSMSlideViewerPanel panel = new OSMSlideViewerPanel(null, m_Document, 800,600);
         frame.getContentPane().add(panel);
         frame.setVisible(true);
@@ -222,7 +227,7 @@ public class OSMExportHTML {
                             if (parent.getURL() != null) {
                                 String url = parent.getURL();
                                 if (url.length() > 0) {
-                                    if (!url.toLowerCase().startsWith("http://"))
+                                    if (!url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://"))
                                             url = "http://" + url;
                                     // The URL is escaped both in the href and in the visible text.
                                     urlStr += "<a href=\"" + escapeAttribute(url) + "\">";
@@ -235,7 +240,7 @@ public class OSMExportHTML {
                                     if (eSon.getURL() != null) {
                                         String url = eSon.getURL();
                                         if (url.length() > 0) {
-                                            if (!url.toLowerCase().startsWith("http://"))
+                                            if (!url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://"))
                                                       url = "http://" + url;
                                             urlStr += "<a href=\"" + escapeAttribute(url) + "\">";
                                             urlStr += "<font class=\"lienexterne\">" + escapeAttribute(url) + "</font></a>&nbsp;\n";
@@ -313,7 +318,7 @@ public class OSMExportHTML {
                         int time = 0;
                         String htmlWaveFile = ""; 
 
-                        if (m_DialogExport.isHTMLSndIncluded()) {      // Sound imported in slide
+                        if (isAnySoundInSlide(parent)) {      // Sound imported in slide
                             int index = 0;
                             if (parent.getOSMSndMedia() != null && parent.getOSMSndMedia().isIncluded()) {
                                 String sndfilename = parent.getOSMSndMedia().getFileName();
@@ -382,8 +387,7 @@ public class OSMExportHTML {
                             }
                         }
                     } else {    // No sound included for export => iframe content set to blank
-                      // The iframe placeholder is cleared only here. When sounds were found but no
-                      // page was made, the branches above leave it in place.
+                      // Without a sound page the iframe placeholder is cleared here.
                       slideStr = replaceTag(slideStr, "{SLIDE.IFRAME}", "");
                     }
                             // Body
@@ -721,8 +725,11 @@ public class OSMExportHTML {
                     FileOutputStream fos = new FileOutputStream(slidefile);
                     // Pages are encoded with the platform default charset, the same one used to
                     // decode the models.
+                    try {
                     fos.write(slideStr.getBytes());
+                    } finally {
                     fos.close();
+                    }
 						
                     // Add -> link to the index
                     if (m_DialogExport.isHTMLFrameIncluded())
@@ -786,6 +793,9 @@ public class OSMExportHTML {
             } catch (Throwable e) {
                     // Any failure, including a missing model file, is reported only as false.
                     return false;
+            } finally {
+                    if (frame != null)
+                            frame.dispose();
             }
 		
 	} 
@@ -806,7 +816,7 @@ public class OSMExportHTML {
                                 imageStr = replaceTag(imageStr, "{LINK.LINK}", escapeAttribute(url));
                                 String txtUrl = "";
                                 if (url.length() > 0) {
-                                    if (! url.toLowerCase().startsWith("http://"))
+                                    if (! url.toLowerCase().startsWith("http://") && ! url.toLowerCase().startsWith("https://"))
                                             url = "http://" + url;
                                     txtUrl = LINK_LABEL + " : ";
                                     txtUrl += "<a href=\"" + escapeAttribute(url) + "\">" + escapeAttribute(url) + "</a>";
@@ -877,7 +887,7 @@ public class OSMExportHTML {
                                 videoStr = replaceTag(videoStr, "{LINK.LINK}", escapeAttribute(url));
                                 String txtUrl = "";
                                 if (url.length() > 0) {
-                                    if (! url.toLowerCase().startsWith("http://"))
+                                    if (! url.toLowerCase().startsWith("http://") && ! url.toLowerCase().startsWith("https://"))
                                             url = "http://" + url;
                                     txtUrl = LINK_LABEL + " : ";
                                     txtUrl += "<a href=\"" + escapeAttribute(url) + "\">" + escapeAttribute(url) + "</a>";
@@ -1033,9 +1043,11 @@ public class OSMExportHTML {
     public void copyFile(String inputFileName, String outputFileName) {
             try{
                     FileInputStream is = new FileInputStream(inputFileName);
+                    try {
                     File outputfile = new File(outputFileName);
                     outputfile.getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(outputfile);
+                    try {
                     // Errors are swallowed, so a missing source file leaves no copy and the export
                     // goes on.
                     byte buf[]=new byte[8096];
@@ -1044,8 +1056,12 @@ public class OSMExportHTML {
                     while((read = is.read(buf)) > 0) {
                             fos.write(buf,0,read);
                     }
-                    is.close();
+                    } finally {
                     fos.close();
+                    }
+                    } finally {
+                    is.close();
+                    }
             } catch (Exception e) {
             }
     }
@@ -1170,7 +1186,7 @@ public class OSMExportHTML {
         m_ConversionTableHTML.put(new String("\n"), new String("<BR>"));
         
         // Euro sign
-            m_ConversionTableHTML.put(new String("\u0080"), new String("&euro;"));
+            m_ConversionTableHTML.put(new String("\u20AC"), new String("&euro;"));
 
             // Angle brackets
         m_ConversionTableHTML.put(new String("<"), new String("&lt;"));
