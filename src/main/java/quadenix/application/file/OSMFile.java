@@ -168,14 +168,26 @@ public class OSMFile
       try
       {
         FileInputStream fin=new FileInputStream(srcPath+File.separator+srcFile);
+        try
+        {
         FileOutputStream fout=new FileOutputStream(dstPath+File.separator+dstFile);
+        try
+        {
         byte[] buf=new byte[8096];
         int read=0;
         // read returns -1 at end of stream, which ends the loop.
         while ((read=fin.read(buf))>0)
           fout.write(buf,0,read);
-        fin.close();
+        }
+        finally
+        {
         fout.close();
+        }
+        }
+        finally
+        {
+        fin.close();
+        }
       }
       catch (Exception e)
       {}
@@ -271,9 +283,9 @@ public class OSMFile
     // StringIndexOutOfBoundsException.
     int indexVersion=version.lastIndexOf(".");
     String truncateVersion=version.substring(0,indexVersion);
-    // The last component is dropped and the rest must be a prefix: "0.1.40" becomes "0.1" and
-    // passes, "0.9" becomes "0" and passes, "0.2.0" becomes "0.2" and fails.
-    if ("0.1.33".startsWith(truncateVersion))
+    // The last component is dropped and the rest must equal "0.1": "0.1.40" becomes "0.1" and
+    // passes, "0.9" becomes "0" and fails, "0.2.0" becomes "0.2" and fails.
+    if (truncateVersion.equals("0.1"))
     {
     bRet=true;
     }
