@@ -48,6 +48,7 @@ public class OSMFileImport {
       FileInputStream fis = new FileInputStream(m_PathName + m_FileName);
       // ouverture du buffer de lecture du fichier
       BufferedReader bufReader = new BufferedReader(new InputStreamReader(fis));
+      try {
       m_OSMDocument = new OSMDocument(1);
       int numberOfElements = 0;
       String tmpString;
@@ -59,9 +60,11 @@ public class OSMFileImport {
           numberOfElements++;
         }
       }
-      bufReader.close();
       if (bRet) {
         m_OSMDocument.setElementIDCounter(numberOfElements + 1);
+      }
+      } finally {
+        bufReader.close();
       }
       return bRet;
     }
