@@ -116,9 +116,16 @@ public class OSMFileLoad extends OSMFile {
 				
 				// Decode file content as ISO-8859-1 so that the XML parser reads
 				// diacritical characters properly
-				byte[] array = new byte[fis.available()];
-				// The file is read in a single read call into a buffer sized by available().
-				if (fis.read(array)!=-1){
+				byte[] array;
+				int nRead;
+				try {
+					array = new byte[fis.available()];
+					// The file is read in a single read call into a buffer sized by available().
+					nRead = fis.read(array);
+				} finally {
+					fis.close();
+				}
+				if (nRead!=-1){
 					// Byte to Char conversion is not correct with non UTF charset
 					// so we only change final charset after decoding..
 					ByteBuffer byteBuffer = ByteBuffer.wrap(array);
