@@ -238,7 +238,7 @@ public class OSMFileSaveAs {
 
 	private String saveSlideOralNotes(OSMSlide slide) {
 		String str = OSMFile.getTag1("oralnotes") + "\n";
-		str += slide.getOralNotesFilename();
+		str += transformStringToXMLFormat(slide.getOralNotesFilename());
 		str += OSMFile.getTag2("oralnotes");
 
 		return str;
@@ -293,7 +293,7 @@ public class OSMFileSaveAs {
 			att += "include=\"" + media.isIncluded() + "\" ";
 			att += "position=\"" + media.getPosition() + "\"";
 			str += OSMFile.getTag1("media", att) + "\n";
-			str += media.getFileName() + "\n";
+			str += transformStringToXMLFormat(media.getFileName()) + "\n";
 			str += saveProperties(media.getProperties());
 			if (media instanceof OSMVidMedia) {
 				boolean readable = ((OSMVidMedia) media).getVideoReadable();
