@@ -170,6 +170,8 @@ public class DocumentMenuTest {
         // Saving again over it writes the new state.
         AppDriver.press(d, "THE_Add");
         AppDriver.answerInput("Second");
+        AppDriver.press(d, "THE_Add");
+        AppDriver.answerInput("R&D");
         AppDriver.press(d, "THE_SaveAs");
         AppDriver.choose(new File(dir, "Blue"));
         AppDriver.waitFor("theme saved again", () -> {
@@ -191,5 +193,6 @@ public class DocumentMenuTest {
         AppDriver.waitFor("theme editor closed", () -> !d.isShowing());
         assertTrue(OSMApplication.getDocument().isModified());
         assertNotEquals(null, presentation().getTheme().getModelByName("Second"));
+        assertNotEquals(null, presentation().getTheme().getModelByName("R&D"));
     }
 }

@@ -97,7 +97,7 @@ extends OSMFile {
 		att += "underlined=\"" + bUnderlined + "\"";
 		
 		text += OSMFile.getTag1("font",att) + "\n";
-		text += OSMFile.getTag1("name") + f.getName() + OSMFile.getTag2("name") + "\n";
+		text += OSMFile.getTag1("name") + escapeXML(f.getName()) + OSMFile.getTag2("name") + "\n";
 		text += OSMFile.getTag1("size") + f.getSize() + OSMFile.getTag2("size") + "\n";
 		text += OSMFile.getTag2("font") + "\n";
 		
@@ -201,7 +201,7 @@ extends OSMFile {
 		att += "type=\"" + this.m_Theme.getType() + "\"";
 		
 		text += OSMFile.getTag1("theme",att);
-		text += m_Theme.getName() + "\n";
+		text += escapeXML(m_Theme.getName()) + "\n";
 		text += this.saveAllModels();
 		text += OSMFile.getTag2("theme");
 		
@@ -212,11 +212,25 @@ extends OSMFile {
 		
 		// FileOutputStream replaces any existing file with the same name.
 		FileOutputStream fos = new FileOutputStream(new File(fName));
-		fos.write(text.getBytes("ISO-8859-1"));
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(text.getBytes("ISO-8859-1"));
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 		
 		return true;
+	}
+	/**
+	 * Escapes the XML special characters of a text value.
+	 * @param s the text to escape
+	 * @return the escaped text
+	 */
+	private static String escapeXML(String s) {
+		if (s == null) {
+			return s;
+		}
+		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
 	}
 	/**
 	 * The method to save the background of the theme
@@ -302,7 +316,7 @@ extends OSMFile {
 		String text = "";
 		
 		// The model name is text placed directly after the opening tag, before the child elements.
-		text += OSMFile.getTag1("model") + model.getName() + "\n";
+		text += OSMFile.getTag1("model") + escapeXML(model.getName()) + "\n";
 		
 		text += this.saveOneFormat("title",model.getTrueTitle()) + "\n";
 		text += this.saveOneFormat("body",model.getTrueBody()) + "\n";
