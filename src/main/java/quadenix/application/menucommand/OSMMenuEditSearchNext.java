@@ -44,8 +44,11 @@ public class OSMMenuEditSearchNext
         // After Yes, getNext is called again to wrap to the start. The match is selected, but
         // media visibility is not changed here.
         elt = m_Document.getSearcher().getNext();
-        OSMApplication.TreeEditor.centerOnComponent(elt.getComponent());
-        OSMApplication.TreeEditor.selectAComponent(elt.getComponent());
+        if(elt != null)
+        {
+          OSMApplication.TreeEditor.centerOnComponent(elt.getComponent());
+          OSMApplication.TreeEditor.selectAComponent(elt.getComponent());
+        }
       }
       else
       {
