@@ -237,7 +237,21 @@ public class FileMenuTest {
 
     @Test
     public void exitAsksForModifiedDocumentsThenEnds() throws Exception {
-        sampleDocument();
+        OSMDocument d = sampleDocument();
+        // Yes to saving a document whose save fails keeps the program open.
+        File folder = new File(saveAs("Doomed.quadenix").getParentFile(), "Doomed");
+        AppDriver.edt(() -> {
+            for (Object f : OSMApplication.TreeEditorFrameList) {
+                ((OSMTreeEditorFrame) f).getTreeEditorPanel().getDocument().setModified(false);
+            }
+            d.setModified(true);
+        });
+        assertTrue(folder.renameTo(new File(folder.getPath() + ".gone")));
+        AppDriver.write(folder, "not a folder");
+        Thread yes = answering(2, JOptionPane.YES_OPTION);
+        assertNull(AppDriver.exitStatus(() -> AppDriver.item("TED_MenuFileExit").doClick()));
+        yes.join(20000);
+        assertFalse(yes.isAlive());
         int modified = AppDriver.get(() -> {
             int n = 0;
             for (Object f : OSMApplication.TreeEditorFrameList) {

@@ -62,7 +62,7 @@ public class OSMMenuFileExit
           }
           else
           {
-            // A save error shows a message but does not set bNoExit, so the exit still goes ahead.
+            // A failed save keeps the application open; a save error also shows a message.
             OSMFileSaveAs saver = new OSMFileSaveAs(document.getPath(), document.getFileName(), document, true);
             try
             {
@@ -74,6 +74,10 @@ public class OSMMenuFileExit
               String tit = OSMApplication.Localisation.getString("OSM_FileSavePbTitle");
               String msg = OSMApplication.Localisation.getString("OSM_FileSavePbMsg");
               JOptionPane.showMessageDialog(OSMApplication.ApplicationFrame, msg, tit, JOptionPane.ERROR_MESSAGE);
+            }
+            if (!bRet)
+            {
+              bNoExit = true;
             }
           }
         }
