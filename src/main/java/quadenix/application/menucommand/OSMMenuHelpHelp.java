@@ -1,5 +1,7 @@
 package quadenix.application.menucommand;
 
+import java.util.StringTokenizer;
+
 import javax.swing.JOptionPane;
 
 import quadenix.application.OSMApplication;
@@ -44,7 +46,10 @@ public class OSMMenuHelpHelp{
             // application was started.
             String helpFile=System.getProperty("user.dir")+System.getProperty("file.separator");
             helpFile+=OSMApplication.Properties.getStringProp("OSM_HelpFile");
-            String sLigneCommande=browser+" "+helpFile;
+            StringTokenizer browserTokens=new StringTokenizer(browser);
+            String[] sLigneCommande=new String[browserTokens.countTokens()+1];
+            for(int i=0;browserTokens.hasMoreTokens();i++) sLigneCommande[i]=browserTokens.nextToken();
+            sLigneCommande[sLigneCommande.length-1]=helpFile;
 
             // Execution de la ligne de commande
             try{
