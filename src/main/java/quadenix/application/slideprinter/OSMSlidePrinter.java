@@ -72,6 +72,7 @@ public class OSMSlidePrinter extends OSMSlideViewerPanel implements Printable,
 	invisibleContainer.pack();
 	invisibleContainer.setVisible(false);
 	this.paint(g);
+	invisibleContainer.dispose();
 	g2d.setTransform(oldAt);
 	g2d.setColor(Color.BLACK);
 	g2d.drawRect(iX, iY, iW - 1, iH - 1);
