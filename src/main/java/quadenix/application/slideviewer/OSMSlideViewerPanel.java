@@ -103,7 +103,7 @@ public class OSMSlideViewerPanel extends OSMSlidePanel implements KeyListener
 		int height = 0;
 		   //Find the limitating factor, width, or height
 		   //The image is centered            
-		if(oldBounds.width > oldBounds.height)
+		if(oldBounds.width * (maxHeight-50) > oldBounds.height * (maxWidth-50))
 		{
 			width = maxWidth-50;
 		 	// Integer division truncates the scaled side.
@@ -136,7 +136,7 @@ public class OSMSlideViewerPanel extends OSMSlidePanel implements KeyListener
 		this.removeAll();
 		//stops all the playing videos
 		OSMSlideMediaVideoViewer vp;
-		// Every viewer ever stored in m_VideoPlayer is stopped and unloaded, so no video from an
+		// Every viewer stored in m_VideoPlayer is stopped, unloaded and dropped, so no video from an
 		// earlier page keeps playing.
 		for(int d=0;d<m_VideoPlayer.size();d++)
 		{
@@ -144,6 +144,7 @@ public class OSMSlideViewerPanel extends OSMSlidePanel implements KeyListener
 			vp.stop();
 			 vp.unload();
 		}
+		m_VideoPlayer.clear();
 		m_PlayListPlayer.stop();
 	
 		//if page number out of bounds, return
@@ -165,7 +166,7 @@ public class OSMSlideViewerPanel extends OSMSlidePanel implements KeyListener
 				text.setText(thestring);
 				text.setFont(new Font("Serif",Font.PLAIN,16));
 				text.setColor(Color.WHITE);
-				OSMBackGroundComponent m_BgCompo=new OSMBackGroundComponent(this,Color.BLACK);
+				m_BgCompo=new OSMBackGroundComponent(this,Color.BLACK);
 				m_BgCompo.addMouseListener(this.m_MouseListener);
 				this.add(m_BgCompo);
 				m_BgCompo.setBounds(0,0,m_Width,m_Height);
