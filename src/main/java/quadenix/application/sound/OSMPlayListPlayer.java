@@ -47,10 +47,16 @@ public class OSMPlayListPlayer implements OSMSoundListener
 					m_Player.setFileName(filename);
 					m_Player.play();
 				}	
+				else
+				{
+					m_IsPlaying = false;
+					m_PlayingFile = 0;
+				}
 			}
 			else
 			{
 				m_IsPlaying = false;
+				m_PlayingFile = 0;
 			}			
 		}
 	}
