@@ -35,7 +35,7 @@ public class OSMSoundPlayerRecorder
 // ========================================================================================================
 // Variables membres :
 // ========================================================================================================
-    Thread m_Thread;
+    volatile Thread m_Thread;
     
 // ========================================================================================================
 // Methodes :
@@ -101,16 +101,19 @@ public class OSMSoundPlayerRecorder
         catch (LineUnavailableException ex)
         {
           System.out.println( "Unable to open the line: " + ex );
+          m_CaptureRunning = false;
           return;
         }
         catch( SecurityException ex )
         { 
           ex.printStackTrace();
+          m_CaptureRunning = false;
           return;
         }
         catch( Exception ex )
         { 
           ex.printStackTrace();
+          m_CaptureRunning = false;
           return;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -163,6 +166,7 @@ public class OSMSoundPlayerRecorder
         catch( Exception ex )
         {
           ex.printStackTrace();
+          m_CaptureRunning = false;
           return;
         }
       }// Le format audio n'est pas supporte
@@ -193,7 +197,7 @@ public class OSMSoundPlayerRecorder
 // ========================================================================================================
 // Variables membres :
 // ========================================================================================================
-    private Thread m_PlayThread;
+    private volatile Thread m_PlayThread;
 
 // ========================================================================================================
 // Methodes :
@@ -295,7 +299,7 @@ public class OSMSoundPlayerRecorder
               int numBytesRemaining = numBytesRead;
               while ( numBytesRemaining > 0 ) 
               {
-                numBytesRemaining -= m_SourceLine.write( data, 0, numBytesRemaining );
+                numBytesRemaining -= m_SourceLine.write( data, numBytesRead - numBytesRemaining, numBytesRemaining );
               }
             }
             catch ( Exception e )
@@ -360,7 +364,7 @@ public class OSMSoundPlayerRecorder
    */
   class Notification implements Runnable
   {
-    private Thread m_Thread;
+    private volatile Thread m_Thread;
 
     public void start()
     {
@@ -751,9 +755,9 @@ public class OSMSoundPlayerRecorder
   final int bufSize = 16384;
   private Capture m_Capture = new Capture();
   private Notification m_Notification = new Notification();
-  private boolean m_NotificationRunning = false;
-  private boolean m_CaptureRunning      = false;
-  private boolean m_PlayBackRunning     = false;
+  private volatile boolean m_NotificationRunning = false;
+  private volatile boolean m_CaptureRunning      = false;
+  private volatile boolean m_PlayBackRunning     = false;
   private TargetDataLine m_TargetLine;
   private Playback m_Playback = new Playback();
   private SourceDataLine m_SourceLine;
@@ -761,7 +765,7 @@ public class OSMSoundPlayerRecorder
   private AudioInputStream m_AudioInputStream;
   private File m_File;
   private String m_FileName;
-  private boolean m_RecMode = false;
+  private volatile boolean m_RecMode = false;
   private Vector m_ClientList;
   private boolean m_IsRecordingMode = false;
   private double m_Seconds = 0;
