@@ -103,8 +103,9 @@ public class OSMThemeChooseModelEditorPanel extends JPanel implements ActionList
 				m_Theme.removeModel(model);
 				m_ComboModel.removeItem(key);
 				// Selecting a radio from code fires no action event, so the RADIO_BASE branch does
-				// not run here.
+				// not run here; the base model is passed on directly.
 				m_RadioBase.setSelected(true);
+				m_ThemePanel.onModelSelection(null);
 				setEnabledAll(true);
 				
 			}
