@@ -347,7 +347,7 @@ public class OSMThemeFormatEditorPanel extends JPanel implements ActionListener,
     {
       GraphicsEnvironment gEnv = GraphicsEnvironment.getLocalGraphicsEnvironment();
       Font fonts[] = gEnv.getAllFonts();
-      for (int i = 1; i < fonts.length; i++)
+      for (int i = 0; i < fonts.length; i++)
       {
         String name = fonts[i].getName();
         // Names ending in bold or italic are left out, so that only base faces are listed. Style
