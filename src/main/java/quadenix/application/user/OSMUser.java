@@ -1,8 +1,10 @@
 package quadenix.application.user;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 import javax.sound.sampled.AudioFormat;
@@ -101,10 +103,12 @@ public class OSMUser
 		USER.setProperty( "audio.channels",   new Integer( m_AudioFormat.getChannels() ) );
 		// Create backup of existing props file before updating
 		File savedFile = new File( m_SettingsFile.getPath() + "~" );
+		FileOutputStream  os = null;
+		FileInputStream   is = null;
 		try
 		{
-			FileOutputStream  os = new FileOutputStream( savedFile );
-			FileInputStream   is = new FileInputStream( m_SettingsFile );
+			os = new FileOutputStream( savedFile );
+			is = new FileInputStream( m_SettingsFile );
 			byte[] buf = new byte[8096];
 			int read;
 			while( (read = is.read( buf ) ) > 0 )
@@ -115,6 +119,11 @@ public class OSMUser
 		catch( Throwable e )
 		{
 			bRet = false;
+		}
+		finally
+		{
+			closeQuietly( is );
+			closeQuietly( os );
 		}
 		try
 		{
@@ -127,6 +136,19 @@ public class OSMUser
 			bRet = false;
 		}
 		return( bRet );
+	}
+
+	private static void closeQuietly( Closeable c )
+	{
+		if( c == null )
+			return;
+		try
+		{
+			c.close();
+		}
+		catch( IOException e )
+		{
+		}
 	}
 
 	/**
@@ -181,7 +203,15 @@ public class OSMUser
 			// failing.
 			if( !m_SettingsFile.exists() )
 				m_SettingsFile.createNewFile();
-			m_Settings.load( new FileInputStream( m_SettingsFile ) );
+			FileInputStream fis = new FileInputStream( m_SettingsFile );
+			try
+			{
+				m_Settings.load( fis );
+			}
+			finally
+			{
+				fis.close();
+			}
 			Integer rate		= new Integer( 44100 );		// 44.1 Khz
 			Integer sampleSize	= new Integer( 16 );		// 16 bits / 1 word
 			Integer channels	= new Integer( 2 );			// Stereo
@@ -191,7 +221,7 @@ public class OSMUser
 			channels     = (Integer)getProperty( "audio.channels",   channels );
 
 			// The format is signed PCM in big-endian order. On any failure above, m_AudioFormat
-			// keeps its previous value, which is null on the first load.
+			// keeps its previous value, which is the default format on the first load.
 			m_AudioFormat = new AudioFormat( rate.intValue(), sampleSize.intValue(), channels.intValue(), true, true );
 		}
 		catch( Throwable e )
@@ -218,7 +248,7 @@ public class OSMUser
 	/** Singleton instance */
 	public static final OSMUser		 USER = new OSMUser( new File( System.getProperty( "user.home" ) + System.getProperty( "file.separator" ) + OSMApplication.Properties.getStringProp( "OSM_PropertiesFile" ) ) );
 
-	private AudioFormat			 m_AudioFormat;
+	private AudioFormat			 m_AudioFormat = new AudioFormat( 44100, 16, 2, true, true );
 	private Properties			 m_Settings;
 	private File				 m_SettingsFile;
 }
