@@ -116,9 +116,8 @@ public class OSMVideoPanel extends JPanel implements ControllerListener
 					}					
 					
 					int w = vWidth;
-					// The visual is shrunk by the control bar height, so a 240-pixel video with a
-					// 24-pixel bar gets 216.
-					int h = vHeight-cHeight;
+					// The visual keeps the full video height, since the control bar has its own area.
+					int h = vHeight;
 					m_Visual.setBounds( 0, 0, w, h );
 					validate();
 				}
@@ -145,8 +144,9 @@ public class OSMVideoPanel extends JPanel implements ControllerListener
 
 	public void play()
 	{
-		// This is only valid after init returned true, because m_Player is otherwise null.
-		m_Player.start();
+		// Nothing is played while no player is loaded.
+		if( m_Player != null )
+			m_Player.start();
 	}
 
 	public boolean init( String name, boolean waiting, boolean videoReadable )
