@@ -106,6 +106,14 @@ public class OSMVideoSizeValidator implements ControllerListener
 		{
 			return( false );
 		}
+		finally
+		{
+			if( p != null )
+			{
+				p.removeControllerListener( this );
+				p.close();
+			}
+		}
 	}
 	
 	/**
