@@ -714,10 +714,9 @@ public class OSMDialogExport extends JDialog implements KeyListener
     	}
 		try
 		{
-			FileOutputStream fos = new FileOutputStream(m_File);
+			try (FileOutputStream fos = new FileOutputStream(m_File)) {
 			fos.write(str.getBytes());
-      
-			fos.close();
+			}
 			return true;
 		}
 		catch(Throwable e)
@@ -790,11 +789,11 @@ public class OSMDialogExport extends JDialog implements KeyListener
     	str += OSMFile.getTag2("document");
     	try
 		{
-			FileOutputStream fos = new FileOutputStream(m_File);
 			// The bytes are encoded in the same charset the header declares. Characters outside
 			// ISO-8859-1 are written as '?' by String.getBytes.
+			try (FileOutputStream fos = new FileOutputStream(m_File)) {
 			fos.write(str.getBytes("ISO-8859-1"));
-			fos.close();
+			}
 			return true;
 		}
 		catch(Throwable e)

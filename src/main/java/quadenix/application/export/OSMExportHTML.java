@@ -746,7 +746,6 @@ public class OSMExportHTML {
                 String documentTitle = convert2HTML(m_Document.getPresentation().getTitle());
                 tmpiStr = replaceTag(tmpiStr, "{TITLE}", documentTitle);
                 tmpiStr = replaceTag(tmpiStr, "{SLIDE.LIST}", indexStr);
-                FileOutputStream fos;
                 String mainStr = "";
                 // With frames, m_File receives the frameset. The slide list goes to
                 // <name>_index.html inside the folder, and the main frame opens on the first
@@ -764,27 +763,27 @@ public class OSMExportHTML {
                         tmpFrameStr = replaceTag(tmpFrameStr, "{MAIN.TEXT}", mainStr);
 
                     m_File.getParentFile().mkdirs();
-                    FileOutputStream fos1 = new FileOutputStream(m_File);
+                    try (FileOutputStream fos1 = new FileOutputStream(m_File)) {
                     fos1.write(tmpFrameStr.getBytes());
-                    fos1.close();
+                    }
 
                     File indexfile = new File(pathHTML+"/"+m_FileNameShort+"_index.html");
                     indexfile.getParentFile().mkdirs();
-                    fos1 = new FileOutputStream(indexfile);
+                    try (FileOutputStream fos1 = new FileOutputStream(indexfile)) {
                     fos1.write(tmpiStr.getBytes());
-                    fos1.close();
+                    }
                 } else {
                     m_File.getParentFile().mkdirs();
-                            fos = new FileOutputStream(m_File);
+                            try (FileOutputStream fos = new FileOutputStream(m_File)) {
                             fos.write(tmpiStr.getBytes());
-                            fos.close();
+                            }
                 }
                 // Write out the end file
                 File endfile = new File(path+"theend.html");
                 endfile.getParentFile().mkdirs();
-                fos = new FileOutputStream(endfile);
+                try (FileOutputStream fos = new FileOutputStream(endfile)) {
                 fos.write(tmpeStr.getBytes());
-                fos.close();
+                }
 
                 // The viewer frame is hidden once every file has been written.
                 frame.setVisible(false);
@@ -828,9 +827,9 @@ public class OSMExportHTML {
 
                                 File imageFile = new File(path + retName);
                                 imageFile.getParentFile().mkdirs();
-                                FileOutputStream fos = new FileOutputStream(imageFile);
+                                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                                 fos.write(imageStr.getBytes());
-                                fos.close();
+                                }
                                 return retName;
         } catch (Throwable e) {
                                 throw(e);
@@ -864,9 +863,9 @@ public class OSMExportHTML {
 
                                 File soundFile = new File(path + retName);
                                 soundFile.getParentFile().mkdirs();
-                                FileOutputStream fos = new FileOutputStream(soundFile);
+                                try (FileOutputStream fos = new FileOutputStream(soundFile)) {
                                 fos.write(soundStr.getBytes());
-                                fos.close();
+                                }
                                 return retName;
         } catch (Throwable e) {
             throw(e);
@@ -904,9 +903,9 @@ public class OSMExportHTML {
 
                                 File videoFile = new File(path + retName);
                                 videoFile.getParentFile().mkdirs();
-                                FileOutputStream fos = new FileOutputStream(videoFile);
+                                try (FileOutputStream fos = new FileOutputStream(videoFile)) {
                                 fos.write(videoStr.getBytes());
-                                fos.close();
+                                }
                                 return retName;
         } catch (Throwable e) {
                         throw(e);

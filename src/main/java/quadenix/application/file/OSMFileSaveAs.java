@@ -215,11 +215,11 @@ public class OSMFileSaveAs {
 		str += OSMFile.getTag2("document");
 
 		String fName = m_PathName + File.separator + m_FileName;
-		FileOutputStream fos = new FileOutputStream(new File(fName));
 		// The whole document is built in memory and written in one call.
-		fos.write(str.getBytes("ISO-8859-1"));
-		fos.flush();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(new File(fName))) {
+			fos.write(str.getBytes("ISO-8859-1"));
+			fos.flush();
+		}
 
 		return true;
 	}

@@ -73,10 +73,12 @@ public class OSMThemeFileLoad extends OSMFile
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		DocumentBuilder parser = factory.newDocumentBuilder();
-        FileInputStream fis = new FileInputStream(m_PathName + m_FileName);
-        byte[] buffer = new byte[fis.available ()];
-        int readCount = fis.read(buffer);
-        fis.close();
+        byte[] buffer;
+        int readCount;
+        try (FileInputStream fis = new FileInputStream(m_PathName + m_FileName)) {
+            buffer = new byte[fis.available ()];
+            readCount = fis.read(buffer);
+        }
 
         // -1 means no byte was read; nothing is parsed, and the method still returns true with
         // getTheme() left null.

@@ -127,9 +127,10 @@ public class OSMUser
 		}
 		try
 		{
-			FileOutputStream fos = new FileOutputStream( m_SettingsFile );
-			m_Settings.store( fos, "User Property File" );
-			fos.close();
+			try( FileOutputStream fos = new FileOutputStream( m_SettingsFile ) )
+			{
+				m_Settings.store( fos, "User Property File" );
+			}
 		}
 		catch( Throwable e )
 		{
