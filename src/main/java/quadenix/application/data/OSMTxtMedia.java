@@ -55,7 +55,6 @@ public class OSMTxtMedia extends OSMMedia{
 		try (FileOutputStream fos = new FileOutputStream(getAbsoluteFileName())) {
 			// Chars outside ISO-8859-1 are replaced during encoding.
 			fos.write(m_elementText.getBytes("ISO-8859-1"));
-			fos.close();
 		}
 		catch(IOException ioE){
 			System.out.println("OSMTxtMedia.loadMediaFile> IO exception !");

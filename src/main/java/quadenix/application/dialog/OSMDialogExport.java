@@ -712,11 +712,9 @@ public class OSMDialogExport extends JDialog implements KeyListener
             	str += indentTab+elt.getTitle()+((m_TxtMediaIncluded && elt.getOSMTxtMedia()!=null)?"\t"+elt.getOSMTxtMedia().getText():"")+"\n";
         		}
     	}
-		try
+		try (FileOutputStream fos = new FileOutputStream(m_File))
 		{
-			try (FileOutputStream fos = new FileOutputStream(m_File)) {
 			fos.write(str.getBytes());
-			}
 			return true;
 		}
 		catch(Throwable e)
@@ -787,13 +785,11 @@ public class OSMDialogExport extends JDialog implements KeyListener
     			str += OSMFile.getTag2("element")+"\n";
     	}
     	str += OSMFile.getTag2("document");
-    	try
+    	try (FileOutputStream fos = new FileOutputStream(m_File))
 		{
 			// The bytes are encoded in the same charset the header declares. Characters outside
 			// ISO-8859-1 are written as '?' by String.getBytes.
-			try (FileOutputStream fos = new FileOutputStream(m_File)) {
 			fos.write(str.getBytes("ISO-8859-1"));
-			}
 			return true;
 		}
 		catch(Throwable e)

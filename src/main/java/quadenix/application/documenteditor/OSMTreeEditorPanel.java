@@ -720,7 +720,6 @@ public class OSMTreeEditorPanel extends JLayeredPane implements
         }
         if( compo != null )
         {
-            compo.select();
             m_Notifier.notifyComponentSelected(this, null);
         }
 	}

@@ -722,13 +722,10 @@ public class OSMExportHTML {
                     // back and next links.
                     File slidefile = new File(path+slideFilenameForIndex+".html");
                     slidefile.getParentFile().mkdirs();
-                    FileOutputStream fos = new FileOutputStream(slidefile);
                     // Pages are encoded with the platform default charset, the same one used to
                     // decode the models.
-                    try {
+                    try (FileOutputStream fos = new FileOutputStream(slidefile)) {
                     fos.write(slideStr.getBytes());
-                    } finally {
-                    fos.close();
                     }
 						
                     // Add -> link to the index

@@ -1,10 +1,8 @@
 package quadenix.application.user;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Properties;
 
 import javax.sound.sampled.AudioFormat;
@@ -103,53 +101,27 @@ public class OSMUser
 		USER.setProperty( "audio.channels",   new Integer( m_AudioFormat.getChannels() ) );
 		// Create backup of existing props file before updating
 		File savedFile = new File( m_SettingsFile.getPath() + "~" );
-		FileOutputStream  os = null;
-		FileInputStream   is = null;
-		try
+		try( FileOutputStream  os = new FileOutputStream( savedFile );
+		     FileInputStream   is = new FileInputStream( m_SettingsFile ) )
 		{
-			os = new FileOutputStream( savedFile );
-			is = new FileInputStream( m_SettingsFile );
 			byte[] buf = new byte[8096];
 			int read;
 			while( (read = is.read( buf ) ) > 0 )
 				os.write( buf, 0, read );
-			is.close();
-			os.close();
 		}
 		catch( Throwable e )
 		{
 			bRet = false;
 		}
-		finally
+		try( FileOutputStream fos = new FileOutputStream( m_SettingsFile ) )
 		{
-			closeQuietly( is );
-			closeQuietly( os );
-		}
-		try
-		{
-			try( FileOutputStream fos = new FileOutputStream( m_SettingsFile ) )
-			{
-				m_Settings.store( fos, "User Property File" );
-			}
+			m_Settings.store( fos, "User Property File" );
 		}
 		catch( Throwable e )
 		{
 			bRet = false;
 		}
 		return( bRet );
-	}
-
-	private static void closeQuietly( Closeable c )
-	{
-		if( c == null )
-			return;
-		try
-		{
-			c.close();
-		}
-		catch( IOException e )
-		{
-		}
 	}
 
 	/**
