@@ -108,9 +108,9 @@ public class OSMApplicationFrame
           //   test if the searcher has done a valid search
           isValidSearch = OSMApplication.getDocument().getSearcher().
               isValidSearch();
+          }
           isTemporary =OSMApplication.getDocument().
                                                        isTemporary();
-          }
       }
 
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dialog;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
@@ -155,6 +156,14 @@ public class EditMenuTest {
         assertEquals(0, OSMApplication.ElementEditor.getSelectedTabPane());
         AppDriver.menuAndWait("TED_MenuEditPrev");
         assertEquals(Arrays.asList("Part B"), AppDriver.selected());
+        // Closing the window, with "needle" restored in the field, searches nothing.
+        AppDriver.click(AppDriver.box("Intro"), 0);
+        AppDriver.menu("TED_MenuEditSearch");
+        Dialog d = AppDriver.dialog("DSE_FrameTitle");
+        AppDriver.edt(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        AppDriver.waitFor("search dialog closed", () -> !d.isShowing());
+        AppDriver.idle();
+        assertEquals(Arrays.asList("Intro"), AppDriver.selected());
     }
 
     @Test

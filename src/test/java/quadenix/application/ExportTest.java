@@ -70,6 +70,11 @@ public class ExportTest {
     @Test
     public void xmlNestsTheElements() throws Exception {
         document();
+        File blocker = AppDriver.write(new File(AppDriver.tempDir(), "file"), "");
+        export("DEX_FormatXmlLabel", new File(blocker, "plan.xml"));
+        java.awt.Window w = AppDriver.window("export error", x -> x instanceof Dialog && AppDriver.find((Dialog) x, JOptionPane.class) != null);
+        assertEquals(AppDriver.text("EXP_ExportPbMsg"), AppDriver.get(() -> AppDriver.find((Dialog) w, JOptionPane.class).getMessage()));
+        AppDriver.answer(JOptionPane.OK_OPTION);
         File out = new File(AppDriver.tempDir(), "plan.xml");
         export("DEX_FormatXmlLabel", out);
         AppDriver.waitFor("xml written", out::isFile);

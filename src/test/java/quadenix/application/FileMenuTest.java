@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
@@ -18,6 +19,7 @@ import org.junit.Test;
 
 import quadenix.application.data.OSMDocument;
 import quadenix.application.data.OSMElement;
+import quadenix.application.data.OSMImgMedia;
 import quadenix.application.documenteditor.OSMTreeEditorFrame;
 
 public class FileMenuTest {
@@ -128,6 +130,39 @@ public class FileMenuTest {
         assertEquals(x, element(l, "Part B").getX());
         assertEquals(y, element(l, "Part B").getY());
         assertEquals(pages, l.getPresentation().getPageList().size());
+    }
+
+    @Test
+    public void saveWritesASavedDocumentThatHasNoElements() throws Exception {
+        AppDriver.start();
+        AppDriver.menuAndWait("TED_MenuFileNew");
+        OSMDocument d = doc();
+        File folder = saveAs("Empty");
+        AppDriver.edt(() -> {
+            d.getPresentation().setAuthorName("Ann Author");
+            d.setModified(true);
+        });
+        AppDriver.menuAndWait("TED_MenuFileSave");
+        assertFalse(d.isModified());
+        assertTrue(new String(Files.readAllBytes(new File(folder, "Empty.quadenix").toPath()), "ISO-8859-1").contains("Ann Author"));
+    }
+
+    @Test
+    public void saveReportsAnImageThatCannotBeWritten() throws Exception {
+        OSMDocument d = sampleDocument();
+        OSMElement end = element(d, "End");
+        AppDriver.edt(() -> {
+            OSMImgMedia img = new OSMImgMedia(end);
+            img.setImage(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB));
+            end.setOSMImgMedia(img);
+        });
+        saveAs("Pics");
+        File png = new File(end.getOSMImgMedia().getAbsoluteFileName());
+        assertTrue(png.delete() && png.mkdir());
+        AppDriver.edt(() -> d.setModified(true));
+        AppDriver.menu("TED_MenuFileSave");
+        AppDriver.answer(JOptionPane.OK_OPTION);
+        assertTrue(d.isModified());
     }
 
     @Test

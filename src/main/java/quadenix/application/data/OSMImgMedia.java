@@ -7,6 +7,8 @@ import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 
@@ -86,8 +88,8 @@ public class OSMImgMedia extends OSMMedia
     	{
     	    File f = new File(getAbsoluteFileName());
     	    FileOutputStream fos = new FileOutputStream(f);
-    	    // Always written as PNG whatever the file name says; any failure, including a null
-    	    // image, is silently dropped.
+    	    // Always written as PNG whatever the file name says; a failure, including a null image,
+    	    // goes on to the caller, so that a save reports it.
     	    try
     	    {
     	    	ImageIO.write(m_elementImg, "png", fos);
@@ -97,7 +99,7 @@ public class OSMImgMedia extends OSMMedia
     	    	fos.close();
     	    }
     	}
-    	catch(Exception e){}
+    	catch(IOException e){ throw new UncheckedIOException(e); }
     }
     
     public void clean()

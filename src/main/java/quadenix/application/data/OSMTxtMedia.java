@@ -3,6 +3,7 @@ package quadenix.application.data;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
@@ -57,7 +58,8 @@ public class OSMTxtMedia extends OSMMedia{
 			fos.write(m_elementText.getBytes("ISO-8859-1"));
 		}
 		catch(IOException ioE){
-			System.out.println("OSMTxtMedia.loadMediaFile> IO exception !");
+			// Goes on to the caller, so that a save reports it.
+			throw new UncheckedIOException(ioE);
 		}
 	}
 

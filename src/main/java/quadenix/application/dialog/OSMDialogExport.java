@@ -601,16 +601,24 @@ public class OSMDialogExport extends JDialog implements KeyListener
         	if(m_File.getParentFile ()!=null)
         		m_File.getParentFile ().mkdirs ();
             // If several flags are true, the first in this order is exported.
+            boolean bRet = false;
             if (m_FormatTxt)
-                exportToTXT ();
+                bRet = exportToTXT ();
             else if (m_FormatXml)
-                exportToXML ();
+                bRet = exportToXML ();
             else if (m_FormatPdf)
-                exportToPDF ();
+                bRet = exportToPDF ();
             else if (m_FormatRtf)
-                exportToRTF ();
+                bRet = exportToRTF ();
             else if (m_FormatHtml)
-                exportToHTML ();
+                bRet = exportToHTML ();
+            // A failed export is reported to the user.
+            if (!bRet)
+            {
+                String title = OSMApplication.Localisation.getString ("EXP_ExportPbTitle");
+                String msg   = OSMApplication.Localisation.getString ("EXP_ExportPbMsg");
+                JOptionPane.showMessageDialog (OSMApplication.ApplicationFrame, msg, title, JOptionPane.ERROR_MESSAGE);
+            }
             // The dialog hides only after an answer of yes. On no it stays open so another file
             // can be chosen.
             hide ();

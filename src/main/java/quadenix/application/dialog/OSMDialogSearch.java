@@ -9,6 +9,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -95,6 +97,12 @@ public class OSMDialogSearch extends JDialog
         setTitle(OSMApplication.Localisation.getString("DSE_FrameTitle"));
         setResizable(false);
         setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
+        // Closing the window cancels, as Cancel and Escape do.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                onCancel();
+            }
+        });
 
         // Creates m_TextField and m_Case, so it must run before they are filled below.
         initLayout();

@@ -10,6 +10,8 @@ import java.awt.event.MouseMotionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -49,7 +51,8 @@ public class OSMDrawingPanel extends JLayeredPane implements MouseListener, Mous
 			} finally {
 				str.close();
 			}
-		} catch (Exception e) {
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

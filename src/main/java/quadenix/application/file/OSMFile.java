@@ -3,6 +3,8 @@ package quadenix.application.file;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.swing.JOptionPane;
 
@@ -154,8 +156,7 @@ public class OSMFile
 
   /**
    * Does nothing when the source is missing or not a regular file. The destination folder and its
-   * parents are created first. Any I/O error is swallowed, so the caller gets no signal that the
-   * copy stopped.
+   * parents are created first. An I/O error goes on to the caller as an UncheckedIOException.
    */
   public static void copyFile(String srcPath,String srcFile,String dstPath,String dstFile)
   {
@@ -189,14 +190,16 @@ public class OSMFile
         fin.close();
         }
       }
-      catch (Exception e)
-      {}
+      catch (IOException e)
+      {
+        throw new UncheckedIOException(e);
+      }
     }
   }
 
   /**
    * Only the media subfolder is copied and nothing is removed from src. The result is just whether
-   * src exists, not whether the copy worked.
+   * src exists; a failed copy throws.
    */
   public static boolean moveOSMFile(String src,String dst)
   {
@@ -211,7 +214,7 @@ public class OSMFile
 
   /**
    * Identical path strings return false without copying. Only top-level regular files are copied;
-   * subfolders are skipped. True means src is an existing folder, even if some copies failed.
+   * subfolders are skipped. True means src is an existing folder; a failed copy throws.
    */
   public static boolean copyDir(String src,String dst)
   {
