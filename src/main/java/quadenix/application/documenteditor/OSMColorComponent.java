@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 import quadenix.application.OSMApplication;
 import quadenix.application.common.OSMFrame;
@@ -165,18 +166,23 @@ static class ColorButtonThread extends Thread {
             Thread.sleep(10);
             m_TimeOut--;
          }
-         // Ticks left over mean that a second click stopped the loop before the time ran out.
-         if(m_TimeOut>0){
-            // Double clic. Lancer la propriété;
-            OSMFrame frame=OSMApplication.ApplicationFrame;
-            OSMDialogDocumentColors dlg=new OSMDialogDocumentColors(frame,colorComponent.m_pane.getDocument(),colorComponent.m_text);
-            dlg.show();
+         // Ticks left over mean that a second click stopped the loop before the time ran out. The
+         // dialog or the colour change then runs on the event thread, and this thread waits for it.
+         SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+               if(m_TimeOut>0){
+                  // Double clic. Lancer la propriété;
+                  OSMFrame frame=OSMApplication.ApplicationFrame;
+                  OSMDialogDocumentColors dlg=new OSMDialogDocumentColors(frame,colorComponent.m_pane.getDocument(),colorComponent.m_text);
+                  dlg.show();
             
-         }
-         else{
-            // simple clic
-             colorComponent.m_pane.onConponentChangeColor(colorComponent.m_color);
-         }
+               }
+               else{
+                  // simple clic
+                   colorComponent.m_pane.onConponentChangeColor(colorComponent.m_color);
+               }
+            }
+         });
          // The reference is cleared so that the next press builds a new thread, because a Java
          // Thread can be started only once.
          colorComponent.m_Thread = null;

@@ -8,6 +8,7 @@ import java.awt.event.MouseListener;
 
 import javax.swing.JColorChooser;
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 import quadenix.application.OSMApplication;
 
@@ -121,20 +122,25 @@ public class OSMDrawingColorComponent extends JComponent implements MouseListene
                         m_TimeOut--;
                     }
                     // Time left means a second press ended the wait, so the chooser opens. A
-                    // timeout means a single press, so the swatch colour is selected.
-                    if (m_TimeOut > 0) {
-                        Color newColor = JColorChooser.showDialog(null,
-                                OSMApplication.Localisation.getString("OSM_ChooseColor"),
-                                m_Color);
-                        if (newColor != null) {
-                            // setColor must come first: m_Compo is this swatch, so m_Color already
-                            // holds the new colour when it is passed on.
-                            m_Compo.setColor(newColor);
-                            m_Panel.onColorChange(m_Color);
+                    // timeout means a single press, so the swatch colour is selected. Either runs
+                    // on the event thread, and this thread waits for it.
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            if (m_TimeOut > 0) {
+                                Color newColor = JColorChooser.showDialog(null,
+                                        OSMApplication.Localisation.getString("OSM_ChooseColor"),
+                                        m_Color);
+                                if (newColor != null) {
+                                    // setColor must come first: m_Compo is this swatch, so
+                                    // m_Color already holds the new colour when it is passed on.
+                                    m_Compo.setColor(newColor);
+                                    m_Panel.onColorChange(m_Color);
+                                }
+                            } else {
+                                m_Panel.onColorChange(m_Color);
+                            }
                         }
-                    } else {
-                        m_Panel.onColorChange(m_Color);
-                    }
+                    });
                 }
                 // Clearing the reference makes the next press start a new thread.
                 m_Thread = null;
