@@ -201,8 +201,8 @@ public class OSMEditorPanel extends JLayeredPane implements MouseMotionListener,
     for (int i = 0; i < nbCompo; i++) {
       OSMComponent c = (OSMComponent) allCompo[i];
       // On vérifie si le composant est dans le rectangle du
-      // composant elastic.
-      if (r.contains(c.getX(), c.getY(), c.getWidth(), c.getHeight())) {
+      // composant elastic, et s'il est sélectionnable.
+      if (c.isSelectionnable() && r.contains(c.getX(), c.getY(), c.getWidth(), c.getHeight())) {
         m_selectedComponents.add(c);
         c.select();
       }

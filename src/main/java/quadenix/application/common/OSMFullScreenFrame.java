@@ -75,8 +75,9 @@ public class OSMFullScreenFrame extends OSMFrame implements Runnable {
       // Est-on en FullScreen ?
       if (m_FullScreenSupported) {
 
-        // Oui
-        setUndecorated(true);
+        // Oui. A frame shown before stays displayable and is already undecorated.
+        if (!isUndecorated())
+          setUndecorated(true);
         setResizable(false);
         setIgnoreRepaint(true);
         m_Device.setFullScreenWindow(this);
@@ -140,8 +141,10 @@ public class OSMFullScreenFrame extends OSMFrame implements Runnable {
     else {
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
       setBounds(0, 0, screenSize.width, screenSize.height);
-      // The frame is made undecorated before setVisible, which makes it displayable.
-      setUndecorated(true);
+      // The frame is made undecorated before setVisible, which makes it displayable; a frame
+      // shown before is already undecorated.
+      if (!isUndecorated())
+        setUndecorated(true);
     }
     setVisible(true);
     toFront();

@@ -287,7 +287,7 @@ public class OSMElementComponent extends JComponent
 	//repositionement selon les éventuels pères:
 	OSMElement root=(OSMElement)m_Element.getRoot();
 	// A non-root element is placed at the sum of the X/Y of every element on the path from the
-	// root, the root and itself included.
+	// root, the root and itself included, scaled by the display coefficient as a root is.
 	if(!m_Element.equals(root)){
 	   Enumeration e=m_Element.pathFromAncestorEnumeration(root);
 	   int x=0;
@@ -297,7 +297,7 @@ public class OSMElementComponent extends JComponent
 	    x=x+elt.getX();
 	    y=y+elt.getY();
 	  }
-	  super.setLocation(x,y);
+	  super.setLocation(Math.round((float)x*m_pane.getDisplayCoeff()/100),Math.round((float)y*m_pane.getDisplayCoeff()/100));
 	}
 	else{
 	  // A root element is placed at its own position, scaled by the display coefficient.

@@ -377,8 +377,7 @@ public class OSMTreeEditorPanel extends JLayeredPane implements
         title = title + " - " + getDocument().getPath();
         m_Frame.setTitle(title);
 		repaint();
-        // Positions set by the component constructors are unscaled; refresh() applies the zoom and
-        // the scroll offset.
+        // refresh() places every component again by the zoom, and the panel by the scroll offset.
         refresh();  //positionne les composants en fonction du zoom
         OSMApplication.SlideEditor.refreshTitleSummaryButtons();    //Mettre les titres ?nabled = false/true
 	}

@@ -5,8 +5,8 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Vector;
@@ -206,7 +206,7 @@ public class OSMRichTextElementEditorPanel
                 m_Panel.notifyAddMedia(m_element, 2);
 
                 // The media is created and the parent notified before the command is told apart; a
-                // cancelled import below sets the media back to null.
+                // cancelled import below sets the media back to null and notifies the removal.
                 if ("INPUT".equals(e.getActionCommand())) {
                     //*saisie d'un nouveau media
                     super.actionPerformed(e);
@@ -220,6 +220,7 @@ public class OSMRichTextElementEditorPanel
                         this.m_texteString = null;
                         //media->destroy
                         m_element.setOSMRtfMedia(null);
+                        m_Panel.notifyRemoveMedia(m_element, 2);
 
                     }
                     else {
@@ -254,10 +255,9 @@ public class OSMRichTextElementEditorPanel
     {
         // File to handle
         File inputFile = new File(inputFileName);
-        // Each byte read is written as the character with the same code, through FileWriter's
-        // default charset.
+        // Each character is read and written in the default charset, which the media reads back.
         try {
-            FileInputStream in = new FileInputStream(inputFile); //throws FileNotFoundException
+            FileReader in = new FileReader(inputFile); //throws FileNotFoundException
             //file output
             FileWriter out = new FileWriter(outputFileName);
 
